@@ -1,0 +1,102 @@
+package com.ObdeDor.database.bible_commentary_books;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ObdeDor.R;
+
+import java.util.List;
+
+/**
+ * Adapter for history records. Each row shows the record's chapter text in txtTitle.
+ */
+public class BooksBooksHistoryAdpater extends BaseAdapter {
+
+    public static Activity activity;
+    public Resources res;
+    private List<BooksBooksHistoryModal> originalData;
+    private static LayoutInflater inflater = null;
+
+    public BooksBooksHistoryAdpater(Activity a, List<BooksBooksHistoryModal> arrHomeItems, Resources resLocal) {
+        /********** Take passed values **********/
+        activity = a;
+        originalData = arrHomeItems;
+
+        res = resLocal;
+
+        /***********  Layout inflator to call external xml layout () ***********/
+        inflater = (LayoutInflater) activity.
+                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    }
+
+    @Override
+    public int getCount() {
+        return originalData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // This uses one view type per position so recycled views stay with their own row. An empty
+        // list reports 1 because the list view requires at least one type.
+        if (getCount() < 1) {
+            return 1;
+        } else {
+            return getCount();
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // This is replaced by the tagged holder when convertView is reused.
+        BooksBooksHistoryAdpater.ViewHolder holder = new BooksBooksHistoryAdpater.ViewHolder();
+        View vi = convertView;
+        if (vi == null) {
+            vi = inflater.inflate(R.layout.bible_history_item, null);
+
+            holder.txtTitle = (TextView) vi.findViewById(R.id.txtTitle);
+            holder.txtContent = (TextView) vi.findViewById(R.id.txtContent);
+            vi.setTag(holder);
+        } else {
+            holder = (BooksBooksHistoryAdpater.ViewHolder) vi.getTag();
+        }
+        // Rows are looked up by position in the list given to the constructor. Later changes to
+        // that list show only after notifyDataSetChanged.
+        holder.txtTitle.setText(originalData.get(position).getChapte());
+
+        return vi;
+    }
+
+    public static class ViewHolder {
+
+        public static TextView txtTitle;
+        public static TextView txtContent;
+        public static RelativeLayout linearLayout;
+        public static ImageView imgDelete;
+
+    }
+
+}

@@ -62,7 +62,6 @@ import com.ObdeDor.utils.AudioSermonsData;
 import com.ObdeDor.utils.CRSettings;
 import com.ObdeDor.utils.DailyMannaData;
 import com.ObdeDor.utils.LanguageManager;
-import com.ObdeDor.utils.Prefs;
 import com.ObdeDor.utils.Utilities;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.material.navigation.NavigationView;
@@ -167,7 +166,7 @@ public class HomeScreen extends AppCompatActivity implements
         _prefs = Utilities.getSharedPreferences(_context);
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         // This is empty when no version has been stored yet, which triggers the dialog below.
-        String pref_app_version = Prefs.getValue(HomeScreen.this, "app_version", "");
+        String pref_app_version = SharedPreferencesHandler.getStringValues(HomeScreen.this, "app_version");
         try {
             // If the lookup fails, the field keeps its default, which is then also sent as
             // "version" in the feed URL.
@@ -199,7 +198,7 @@ public class HomeScreen extends AppCompatActivity implements
                 public void onClick(View v) {
                     // The version is stored only when OK is pressed. The dialog is cancelable, so
                     // closing it with back or an outside touch shows it again on the next launch.
-                    Prefs.setValue(HomeScreen.this, "app_version", current_versionName);
+                    SharedPreferencesHandler.setStringValues(HomeScreen.this, "app_version", current_versionName);
                     dialog1.dismiss();
                 }
             });

@@ -10,10 +10,11 @@ import java.net.URL;
 public class Webservices {
 
 	// HTTP GET of the full url; the body as a String. Never null: a failed request gives "",
-	// which the callers' JSON parsing rejects with the JSONException they handle.
+	// which the callers' JSON parsing rejects with the JSONException they handle. Callers append
+	// names as they are, so spaces are sent encoded.
 	public static String ApiCallGet(String url) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
 			InputStream is = connection.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];

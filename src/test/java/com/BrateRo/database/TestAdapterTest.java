@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// TEMP: plain Application until CRSettings compiles (stand-ins, R.xml.app_tracker)
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class TestAdapterTest {
 

@@ -2,17 +2,13 @@ package com.ObdeDor.jsonparser;
 
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// TEMP: plain Application until CRSettings compiles (stand-ins, R.xml.app_tracker)
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class JsonParserTest {
 

@@ -2,15 +2,11 @@ package com.ObdeDor.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// TEMP: plain Application until CRSettings compiles (stand-ins, R.xml.app_tracker)
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class LanguageManagerTest {
 

@@ -1,0 +1,39 @@
+package com.ObdeDor;
+
+import com.ObdeDor.database.bible_commentary_books.BibleConstants;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part for tests and RunApp: the stand-in web server, the files folder that
+ * SplashActivity sets for later screens, a data source for every MediaPlayer, and driving the
+ * main looper until background work (AsyncTasks, Picasso) has posted its results.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    /** Call in @Before; StubServer.stop() goes in @AfterClass. */
+    public static void start() throws Exception {
+        StubServer.start();
+        BibleConstants.ROOT_FOLDER = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    /** Runs the main looper until done holds (at most 10 s). */
+    public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}

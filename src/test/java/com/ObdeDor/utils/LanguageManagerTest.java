@@ -2,7 +2,6 @@ package com.ObdeDor.utils;
 
 import static org.junit.Assert.assertEquals;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +45,10 @@ public class LanguageManagerTest {
         for (String name : LanguageManager.getAudioSermonsLanguagesList()) {
             String code = LanguageManager.getLanguageCode(name);
             assertEquals(name, code, AudioSermonsData.getAudioSermonsData(AudioSermonsData.getCase(code)).language);
+        }
+        for (String name : LanguageManager.getAudioResources()) {
+            String code = LanguageManager.getLanguageCode(name);
+            assertEquals(name, code, AudioResourcesData.getAudioResourcesData(AudioResourcesData.getCase(code)).title);
         }
     }
 }

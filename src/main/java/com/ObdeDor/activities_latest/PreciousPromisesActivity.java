@@ -39,7 +39,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ObdeDor.CustomFontSeekbar;
-import com.ObdeDor.DailyHeavenlyManna;
 import com.ObdeDor.R;
 import com.ObdeDor.adapters.LanguageAdapter;
 import com.ObdeDor.constants.SharedPreferencesHandler;
@@ -478,7 +477,7 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 
 			@Override
 			public void onClick(View v) {
-				if (position < arrayList.size() - 2) {
+				if (position < arrayList.size() - 1) {
 					position = position + 1;
 					setValues();
 					resetSeekBar();
@@ -707,7 +706,7 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 		mnotification.contentView = contentView;
 
 		Intent notificationIntent = new Intent(PreciousPromisesActivity.this,
-				DailyHeavenlyManna.class).putExtra("Title",
+				PreciousPromisesActivity.class).putExtra("Title",
 				preciousPromisesData.display_name).putExtra("FolderName",
 				preciousPromisesData.display_name);
 		notificationIntent

@@ -105,6 +105,7 @@ public class CustomTimePicker extends Activity {
 				{
 					// calSet takes the picked time today with seconds cleared, so the comparison
 					// with calNow is to the minute.
+					MoreResources.calSet = (Calendar) MoreResources.calNow.clone();
 					MoreResources.calSet.set(Calendar.HOUR_OF_DAY, timepicker1.getCurrentHour());
 		            MoreResources.calSet.set(Calendar.MINUTE, timepicker1.getCurrentMinute());
 		            MoreResources.calSet.set(Calendar.SECOND, 0);

@@ -500,7 +500,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 		md_id = Integer.valueOf(String.valueOf(currentMonth)+String.valueOf(currentDay));
 		Log.d("md_id",String.valueOf(md_id));
 		Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
-		if (String.valueOf(favoritesArrayList).contains(String.valueOf(md_id))){
+		if (favoritesArrayList.contains(md_id)){
 			btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_full);
 		}else{
 			btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_empty);
@@ -629,7 +629,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 			md_id = Integer.valueOf(String.valueOf(currentMonth)+String.valueOf(currentDay));
 			Log.d("md_id",String.valueOf(md_id));
 			Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
-			if (String.valueOf(favoritesArrayList).contains(String.valueOf(md_id))){
+			if (favoritesArrayList.contains(md_id)){
 				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_full);
 			}else{
 				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_empty);
@@ -656,7 +656,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 			md_id = Integer.valueOf(String.valueOf(currentMonth)+String.valueOf(currentDay));
 			Log.d("md_id",String.valueOf(md_id));
 			Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
-			if (String.valueOf(favoritesArrayList).contains(String.valueOf(md_id))){
+			if (favoritesArrayList.contains(md_id)){
 				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_full);
 			}else{
 				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_empty);
@@ -811,7 +811,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 			md_id = Integer.valueOf(String.valueOf(currentMonth)+String.valueOf(currentDay));
 			Log.d("md_id",String.valueOf(md_id));
 			Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
-			if (String.valueOf(favoritesArrayList).contains(String.valueOf(md_id))){
+			if (favoritesArrayList.contains(md_id)){
 				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_full);
 			}else{
 				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_empty);
@@ -1756,7 +1756,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 			md_id = Integer.valueOf(String.valueOf(currentMonth)+String.valueOf(currentDay));
 			Log.d("md_id",String.valueOf(md_id));
 			Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
-			if (String.valueOf(favoritesArrayList).contains(String.valueOf(md_id))){
+			if (favoritesArrayList.contains(md_id)){
 				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_full);
 			}else{
 				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_empty);

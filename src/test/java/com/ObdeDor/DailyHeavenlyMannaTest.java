@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,11 +64,16 @@ public class DailyHeavenlyMannaTest {
         StubServer.stop();
     }
 
-    /** As HomeScreen's drawer row and header start it (manna "yes"/"no"). */
+    /** As its callers start it: HomeScreen's drawer and header ("yes", "no"), ChildrenResourse ("children"). */
+    private ActivityController<DailyHeavenlyManna> start(String manna) {
+        String[] extras = manna.equals("no") ? new String[]{"Songs in the night for", "MannaSeara"}
+                : manna.equals("children") ? new String[]{"Children Daily Manna", "ChildrensManna"} : new String[]{"Daily Heavenly Manna ", "Manna"};
+        Intent i = new Intent(app, DailyHeavenlyManna.class).putExtra("Title", extras[0]).putExtra("FolderName", extras[1]).putExtra("manna", manna);
+        return Robolectric.buildActivity(DailyHeavenlyManna.class, i).setup();
+    }
+
     private DailyHeavenlyManna open(String manna) {
-        Intent i = new Intent(app, DailyHeavenlyManna.class).putExtra("manna", manna).putExtra("Title",
-                manna.equals("no") ? "Songs in the night for" : "Daily Heavenly Manna ").putExtra("FolderName", manna.equals("no") ? "MannaSeara" : "Manna");
-        return Robolectric.buildActivity(DailyHeavenlyManna.class, i).setup().get();
+        return start(manna).get();
     }
 
     private static String text(Activity a, int id) {
@@ -135,6 +141,7 @@ public class DailyHeavenlyMannaTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("selected_language", "Tamil").commit();
         String m = new DateFormatSymbols(Locale.ENGLISH).getMonths()[today.get(Calendar.MONTH)];
         int d = today.get(Calendar.DAY_OF_MONTH);
+        String md = (today.get(Calendar.MONTH) + 1) + "/" + d;
 
         DailyHeavenlyManna manna = open("yes");
         DailyMannaData tamil = DailyMannaData.getDailyMannaData(DailyMannaData.getCase("TAM"));
@@ -153,15 +160,18 @@ public class DailyHeavenlyMannaTest {
         click(menu, R.id.ll_daily_mannaa);
         DailyHeavenlyManna children = Robolectric.buildActivity(DailyHeavenlyManna.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         assertEquals("TAM", text(children, R.id.txtSelectLanguage));
-        assertTrue(text(children, R.id.tv_dailyHeaven_date).startsWith(ChildrenMannaData.getChildrenMannaData(1).title.trim() + " - "));
+        assertEquals(ChildrenMannaData.getChildrenMannaData(ChildrenMannaData.getCase("TAM")).title.trim() + " - " + d + " " + m,
+                text(children, R.id.tv_dailyHeaven_date));
         assertEquals("Children Manna for " + m + " " + d + ".", text(children, R.id.tv_dailyHeaven_description).trim());
         assertEquals(View.VISIBLE, children.findViewById(R.id.ll_children_easy_manna).getVisibility());
-        String path = "/manna_children/thumbs/" + (today.get(Calendar.MONTH) + 1) + "/" + d + ".jpg";
-        assertTrue(TestHost.idleUntil(() -> StubServer.requests.contains("https://m.audio-library.example" + path)));
+        String base = "https://m.audio-library.example/manna_children/";
+        assertTrue(TestHost.idleUntil(() -> StubServer.requests.contains(base + "thumbs/" + md + ".jpg")));
+        click(children, R.id.ll_children_easy_manna);
+        Intent picture = shadowOf(children).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, picture.getAction());
+        assertEquals(base + "easy/" + md + ".jpg", picture.getDataString());
         click(children, R.id.pdf_lesson);
-        Intent lesson = shadowOf(children).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, lesson.getAction());
-        assertEquals("https://m.audio-library.example/manna_children/pdf/" + (today.get(Calendar.MONTH) + 1) + "/" + d + ".pdf", lesson.getDataString());
+        assertEquals(base + "pdf/" + md + ".pdf", shadowOf(children).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -287,15 +297,109 @@ public class DailyHeavenlyMannaTest {
     @Test
     public void mannaExtraChoosesTheCategory() throws Exception {
         String[][] cases = {{"yes", "manna"}, {"no", "songsnight"}, {"children", "mannachildren"}, {"other", "manna"}};
-        for (String[] c : cases) {
-            DailyHeavenlyManna a = open(c[0]);
-            pick(a, 6, 1);
+        for (int k = 0; k < cases.length; k++) {
+            DailyHeavenlyManna a = open(cases[k][0]);
+            pick(a, 6, k + 1);
             click(a, R.id.btn_favorites);
-            assertEquals(c[0], 61, favourites(c[1]).get(0).getMd_id());
-            MannaDataSource source = new MannaDataSource(app);
-            source.open();
-            source.deleteFavorite(61, c[1]);
-            source.close();
+            assertEquals(cases[k][0], 61 + k, favourites(cases[k][1]).get(0).getMd_id());
         }
+    }
+
+    @Test
+    public void sharesTheReadingAndKeepsTheChosenFontSize() {
+        ActivityController<DailyHeavenlyManna> screen = start("yes");
+        DailyHeavenlyManna a = screen.get();
+        pick(a, 3, 5);
+        click(a, R.id.btn_dailyMana_share);
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Daily Heavenly Manna  March 5", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Daily Manna for March 5."));
+
+        click(a, R.id.btn_dailyMana_textSize);
+        Intent font = shadowOf(a).getNextStartedActivity();
+        assertEquals("DailyHeavenlyManna", font.getStringExtra("ClassName"));
+        CustomFontSeekbar seek = Robolectric.buildActivity(CustomFontSeekbar.class, font).setup().get();
+        ((SeekBar) seek.findViewById(R.id.seekBar)).setProgress(11);
+        assertEquals(24f, ((TextView) a.findViewById(R.id.tv_dailyHeaven_description)).getTextSize(), 0f);
+        click(seek, R.id.okay);
+        assertTrue(seek.isFinishing());
+        assertEquals(24, PreferenceManager.getDefaultSharedPreferences(app).getInt("FontSize", 0));
+        ((TextView) a.findViewById(R.id.tv_dailyHeaven_date)).setTextSize(19);
+        screen.pause().resume();
+        assertEquals(24f, ((TextView) a.findViewById(R.id.tv_dailyHeaven_date)).getTextSize(), 0f);
+    }
+
+    @Test
+    public void streamsTheDaysAudioAndTheNotificationTogglesIt() throws Exception {
+        DailyHeavenlyManna a = open("yes");
+        pick(a, 3, 5);
+        click(a, R.id.btn_audio);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_dailyMana_audioPlay).getVisibility());
+        assertTrue(TestHost.idleUntil(() -> DailyHeavenlyManna.mediaPlayer.isPlaying()));
+        ShadowMediaPlayer player = shadowOf(DailyHeavenlyManna.mediaPlayer);
+        assertEquals(DataSource.toDataSource("https://audio.media-host.example/embed/manna/eng/3/5.mp3"), player.getDataSource());
+        assertEquals("Buffering...", ShadowToast.getTextOfLatestToast());
+        assertEquals("01:00", text(a, R.id.btn_dailyHeavenly_totalTime));
+
+        click(a, R.id.imgForward);
+        ShadowLooper.idleMainLooper();
+        click(a, R.id.imgForward);
+        ShadowLooper.idleMainLooper();
+        assertEquals(20000, DailyHeavenlyManna.mediaPlayer.getCurrentPosition());
+        click(a, R.id.imgReverse);
+        ShadowLooper.idleMainLooper();
+        assertEquals(10000, DailyHeavenlyManna.mediaPlayer.getCurrentPosition());
+        SeekBar bar = a.findViewById(R.id.seekBar_audioPlay);
+        bar.setProgress(50);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(30000, DailyHeavenlyManna.mediaPlayer.getCurrentPosition());
+
+        click(a, R.id.btn_dailyHeavenly_play_pauseButton);
+        assertFalse(DailyHeavenlyManna.mediaPlayer.isPlaying());
+        click(a, R.id.btn_dailyHeavenly_play_playButton);
+        assertTrue(DailyHeavenlyManna.mediaPlayer.isPlaying());
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals("Daily heavenly manna.", shadowOf(nm).getNotification(1).extras.getString("android.text"));
+        View playing = DailyHeavenlyManna.contentView.apply(app, null).findViewById(R.id.isplaying);
+        playing.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(DailyHeavenlyManna.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_dailyHeavenly_play_playButton).getVisibility());
+        playing.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(DailyHeavenlyManna.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void videoOpensTheDaysYouTubeIdAndSubscribeItsPage() {
+        DailyHeavenlyManna a = open("yes");
+        pick(a, 3, 5);
+        more(a, "Video");
+        assertTrue(StubServer.requests.contains("https://m.daily-site.example/webservices/cr/manna_youtube.php?language=ENG&date=5&month=3"));
+        Intent video = shadowOf(a).getNextStartedActivity();
+        assertEquals("eng-m03-d05", video.getStringExtra("YoutubeURL"));
+        YouTubeAPI player = Robolectric.buildActivity(YouTubeAPI.class, video).setup().get();
+        assertEquals("https://www.youtube.com/embed/eng-m03-d05", shadowOf((android.webkit.WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        more(a, "Subscribe");
+        Intent page = shadowOf(a).getNextStartedActivity();
+        CategoryWebViewScreen web = Robolectric.buildActivity(CategoryWebViewScreen.class, page).setup().get();
+        assertEquals("https://m.daily-site.example/includes/cr/manna_subscribe.php", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void videoAndSubscribeAreOfferedForEnglishRomanianAndRussianDailyMannaOnly() {
+        String[][] cases = {{"Tamil", "yes", "3"}, {"English", "no", "3"}, {"English", "children", "3"}, {"Romanian", "yes", "5"}, {"Russian", "yes", "5"}};
+        for (String[] c : cases) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("selected_language", c[0]).commit();
+            assertEquals(c[0] + c[1], Integer.parseInt(c[2]), more(open(c[1]), null).getCount());
+        }
+        DailyHeavenlyManna rus = open("yes");
+        more(rus, "Video");
+        assertTrue(shadowOf(rus).getNextStartedActivity().getStringExtra("YoutubeURL").startsWith("rus-m"));
     }
 }

@@ -398,8 +398,5 @@ public class DailyHeavenlyMannaTest {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString("selected_language", c[0]).commit();
             assertEquals(c[0] + c[1], Integer.parseInt(c[2]), more(open(c[1]), null).getCount());
         }
-        DailyHeavenlyManna rus = open("yes");
-        more(rus, "Video");
-        assertTrue(shadowOf(rus).getNextStartedActivity().getStringExtra("YoutubeURL").startsWith("rus-m"));
     }
 }

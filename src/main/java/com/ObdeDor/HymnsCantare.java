@@ -1009,6 +1009,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(URL);
             } catch (IllegalArgumentException e1) {
                 e1.printStackTrace();
@@ -1105,7 +1106,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
 
         @Override
         protected Void doInBackground(Void... params) {
-            audio_url = audio_url + "/" + mp3StrF + ".mp3";
+            audio_url = hymnOfDawnData.audio_url + "/" + mp3StrF + ".mp3";
             try {
                 Log.e("UR:::-", "" + audio_url);
             } catch (Exception e) {

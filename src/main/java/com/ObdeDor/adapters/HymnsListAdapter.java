@@ -98,8 +98,9 @@ public class HymnsListAdapter extends BaseAdapter implements Filterable {
 						public void onClick(View v) {
 						
 							viewHolder.toplayout.setBackgroundColor(Color.parseColor("#ebebeb"));
-							// This is the position in the currently shown, possibly filtered,
-							// list, not in the full list.
+							// The position in the currently shown, possibly filtered, list,
+							// which previous/next then walk.
+							Preferences.jsonList = new ArrayList<HymnsData>(hymnsdata1);
 							Preferences.currentColmanID= position;
 							listItemsClick.getListClick(mhymnsdata);
 							Log.v("currentID"	, ""+position);

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared between the hymn list and the hymn screen: the sorted hymns of the open book, and the
- * index in it of the hymn shown, which next and previous move.
+ * Shared between the hymn list and the hymn screen: the hymns of the list a hymn was picked from,
+ * and the index in it of the hymn shown, which next and previous move.
  */
 public class Preferences {
 

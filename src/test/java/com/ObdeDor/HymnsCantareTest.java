@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
@@ -59,7 +60,7 @@ public class HymnsCantareTest {
         StubServer.stop();
     }
 
-    /** Opens the index in that language, taps the row at position and opens the hymn it starts. */
+    /** Taps the index's row at position and opens the hymn it starts. */
     static HymnsCantare openHymn(HymnsListView list, int position) {
         return Robolectric.buildActivity(HymnsCantare.class, HymnsListViewTest.tapRow(list, position)).setup().get();
     }
@@ -73,9 +74,12 @@ public class HymnsCantareTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Taps Listen and waits until its "Loading..." dialog has come and gone and the player plays. */
     static void play(HymnsCantare hymn) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
         hymn.audio.performClick();
-        assertTrue(TestHost.idleUntil(() -> hymn.mediaPlayer.isPlaying()));
+        assertTrue(TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != before
+                && !ShadowDialog.getLatestDialog().isShowing() && hymn.mediaPlayer.isPlaying()));
     }
 
     @Test

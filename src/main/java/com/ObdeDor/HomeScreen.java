@@ -558,7 +558,7 @@ public class HomeScreen extends AppCompatActivity implements
     @Override
     public void getListClick(int position) {
         Intent i = new Intent(HomeScreen.this, DailyHeavenlyManna.class).putExtra("Title", "Daily Manna for").putExtra(
-                "FolderName", "Manna");
+                "FolderName", "Manna").putExtra("manna", "yes");
         startActivity(i);
     }
 
@@ -945,6 +945,8 @@ public class HomeScreen extends AppCompatActivity implements
                         // because both read txtSelectLanguage's text. AddHeaderView checks it for
                         // "ENG", and setDrawerList matches it against "top_display_name".
                         txtSelectLanguage.setText(LanguageManager.getLanguageCode(_prefs.getString("selected_language", null)));
+                        languageCode = txtSelectLanguage.getText().toString();
+                        audioSermonsData = AudioSermonsData.getAudioSermonsData(AudioSermonsData.getCase(languageCode));
                         // The list position is used directly as the DailyMannaData case. onCreate
                         // and onResume instead derive the case from the stored language via
                         // getCase. The order of getDailyMannaLangyagesList must therefore match
@@ -1204,12 +1206,12 @@ public class HomeScreen extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
         setLanguage();
-        textView_toptitle.setText(dailyMannaData.toptitle);
         Log.e("", "languageCode" + languageCode);
         // The language is re-read on every resume so that a change made on another screen is
         // picked up. folderName must follow it before AddHeaderView loads assets.
         dailyMannaData = DailyMannaData.getDailyMannaData(DailyMannaData.getCase(languageCode));
         folderName = dailyMannaData.folder;
+        textView_toptitle.setText(dailyMannaData.toptitle);
 
         // The first resume follows onCreate, which has already built the header and drawer, so the
         // rebuild is skipped only then.

@@ -1,6 +1,7 @@
 package com.ObdeDor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BrateRo.model.HomeScreenData;
+import com.ObdeDor.constants.SharedPreferencesHandler;
+import com.ObdeDor.database.bible_commentary_books.BibleConstants;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -55,5 +59,20 @@ public class SplashActivityTest {
         assertEquals("Welcome", ((HomeScreenData) feed.getItemAtPosition(1)).getTitle());
         assertTrue(StubServer.requests.stream().anyMatch(r -> r.contains("home_posts.php")
                 && r.endsWith("&version=8.0.3&language=ENG")));
+    }
+
+    @Test
+    public void storedSecondHomeViewStartsTheTileHome() {
+        SharedPreferencesHandler.setStringValues(RuntimeEnvironment.getApplication(), "HomeView", "Second");
+        BibleConstants.ROOT_FOLDER = null;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(splash.getFilesDir().getAbsolutePath(), BibleConstants.ROOT_FOLDER);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeScreen1.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        HomeScreen1 home = Robolectric.buildActivity(HomeScreen1.class, next).setup().get();
+        assertTrue(home.findViewById(R.id.ll_main_DailyManna).isShown());
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TimePicker;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +31,6 @@ public class AlarmReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The phone's clock reads 9:00 PM when the class starts, as in MoreResourcesTest. */
-    @BeforeClass
-    public static void ninePm() {
-        MoreResourcesTest.ninePm();
-    }
-
     @AfterClass
     public static void restoreZone() {
         MoreResourcesTest.restoreZone();
@@ -46,6 +39,8 @@ public class AlarmReceiverTest {
     /** A new app process (as after a boot): the statics start afresh. */
     @Before
     public void newProcess() {
+        // The phone's clock reads 9:00 PM, as in MoreResourcesTest.
+        MoreResourcesTest.ninePm();
         AlarmReceiver.setAlarmOnceOnly = false;
         MoreResources.calNow = Calendar.getInstance();
     }

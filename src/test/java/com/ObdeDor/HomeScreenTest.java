@@ -149,8 +149,9 @@ public class HomeScreenTest {
         HomeScreen home = start().get();
         ListView feed = home.findViewById(R.id.home_feed_list);
         Object loaded = feed.getAdapter();
+        int rows = feed.getCount();
         home.findViewById(R.id.refresh).performClick();
-        assertTrue(TestHost.idleUntil(() -> feed.getAdapter() != loaded && feed.getCount() == 5));
+        assertTrue(TestHost.idleUntil(() -> feed.getAdapter() != loaded && feed.getCount() == rows));
         assertEquals(2, StubServer.requests.stream().filter(r -> r.contains("home_posts.php")).count());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -20,7 +20,6 @@ import android.widget.TimePicker;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +40,9 @@ public class MoreResourcesTest {
     private static TimeZone zone;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The phone's clock reads 9:00 PM when the class starts (its time zone is set so). */
-    @BeforeClass
+    /** The phone's clock reads 9:00 PM when a test starts (its time zone is set so). */
     public static void ninePm() {
-        zone = TimeZone.getDefault();
+        if (zone == null) zone = TimeZone.getDefault();
         long day = 24 * 3600000L;
         long offset = (21 * 3600000L - System.currentTimeMillis() % day + day + day / 2) % day - day / 2;
         TimeZone.setDefault(new SimpleTimeZone((int) offset, "phone"));
@@ -58,6 +56,7 @@ public class MoreResourcesTest {
     /** A new app process: MoreResources' static calNow is the process's start. */
     @Before
     public void newProcess() {
+        ninePm();
         MoreResources.calNow = Calendar.getInstance();
     }
 

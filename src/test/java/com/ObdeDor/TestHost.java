@@ -1,11 +1,17 @@
 package com.ObdeDor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.ObdeDor.database.bible_commentary_books.BibleConstants;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -25,12 +31,16 @@ public final class TestHost {
         StubServer.start();
         BibleConstants.ROOT_FOLDER = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // Each test is a new app process: no Picasso left from an earlier test's application.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
-    /** Runs the main looper until done holds (at most 10 s). */
+    /** Runs the main looper, its clock 10 ms a step (Picasso posts its results late), until done holds (at most 10 s). */
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) return true;
             Thread.sleep(50);
         }

@@ -295,7 +295,7 @@ public final class StubServer {
                         String audio = (String) map(i).get("audio");
                         Map<String, Object> m = obj("audio", audio);
                         m.put("link", (host + "/audio/" + family + "/" + l.getKey() + "/" + fName + "/" + sName + "/"
-                                + slug(audio) + ".mp3").replace(" ", "%20"));
+                                + slug(audio) + "." + map(i).getOrDefault("file", "mp3")).replace(" ", "%20"));
                         m.put("subfolder", sName);
                         m.put("time", map(i).get("time"));
                         m.put("added", map(i).get("added"));
@@ -311,11 +311,12 @@ public final class StubServer {
         return audio.replaceAll("[^A-Za-z0-9]+", "_");
     }
 
-    /** /audio/{sermons|resources}/LANG/folder/subfolder/name.mp3: the placeholder mp3 if that item is in the data. */
+    /** /audio/{sermons|resources}/LANG/folder/subfolder/name.mp3 (or .pdf): the placeholder file if that item is in the data. */
     private static Object[] mp3(String[] seg) throws IOException {
         if (!seg[1].equals("audio") || !(seg[2].equals("sermons") || seg[2].equals("resources"))) return null;
         for (Map<String, Object> m : items(seg[2], seg[3], seg[4], seg[5])) {
-            if ((slug((String) m.get("audio")) + ".mp3").equals(seg[6])) return file(new File(DATA, "files/placeholder.mp3"));
+            String link = (String) m.get("link");
+            if (link.endsWith("/" + seg[6])) return file(new File(DATA, link.endsWith(".pdf") ? "files/lesson.pdf" : "files/placeholder.mp3"));
         }
         return null;
     }

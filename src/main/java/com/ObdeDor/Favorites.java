@@ -353,7 +353,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
                         if (download == true) {
                             title.setText("Downloaded Audio Resources");
                             Log.d("File Deleted or not?", new File(BibleConstants.ROOT_FOLDER +
-                                    "/ChristianREs/" + favoriteList.get(position)).delete()
+                                    "/ChristianREs/" + favoriteList.get(Integer.parseInt(RecentAdapter.checkedPosition.get(i))).split(".mp3")[0] + ".mp3").delete()
                                     + "");
 
                         }
@@ -366,7 +366,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
                         if (download == true) {
                             title.setText("Downloaded Sermons");
                             Log.d("File Deleted or not?", new File(BibleConstants.ROOT_FOLDER +
-                                    "/ChristianREs/" + favoriteList.get(position)).delete()
+                                    "/ChristianREs/" + favoriteList.get(Integer.parseInt(RecentAdapter.checkedPosition.get(i))).split(".mp3")[0] + ".mp3").delete()
                                     + "");
 
                         }

@@ -111,10 +111,11 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
         Intent intent = getIntent();
         folderName = intent.getStringExtra("foldername");
         subFolderName = intent.getStringExtra("subfoldername");
-        // HomeScreen's feed items send no display name; the subfolder stands for it then.
+        // HomeScreen's feed items send no display name; the subfolder, which comes as a URL part
+        // ("Evening%20Hymns"), stands for it then.
         displayName = intent.getStringExtra("display_folder_name");
         if (displayName == null) {
-            displayName = subFolderName;
+            displayName = Uri.decode(subFolderName);
         }
         title.setText(displayName);
 

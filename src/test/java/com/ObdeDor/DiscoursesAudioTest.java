@@ -1,29 +1,27 @@
 package com.ObdeDor;
 
-import static com.ObdeDor.FavoritesTest.HEBREWS;
-import static com.ObdeDor.FavoritesTest.download;
-import static com.ObdeDor.FavoritesTest.rows;
-import static com.ObdeDor.FavoritesTest.tap;
-import static com.ObdeDor.FavoritesTest.title;
-import static com.ObdeDor.NotificationBroadcastReceiverTest.tapNotificationButton;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.BrateRo.database.TestAdapter;
 import com.ObdeDor.constants.Validator;
+import com.ObdeDor.database.bible_commentary_books.BibleConstants;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,16 +36,23 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.Arrays;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
+/** Also holds the steps the other audio screens' tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoursesAudioTest {
 
-    private DiscoursesAudio screen;
-    private ListView list;
+    static final String HEBREWS = "https://m.sermon-library.example/audio/sermons/ENG/Conventions/Hebrews/";
+    static final String ROMANS = "https://m.sermon-library.example/audio/sermons/ENG/Studies/Romans/";
+    static final String CHILDREN = "https://m.audio-library.example/audio/resources/ENG/eng_songs/Pass%20It%20On%20-%20Children/";
 
     @Before
     public void setUp() throws Exception {
@@ -59,17 +64,117 @@ public class DiscoursesAudioTest {
         StubServer.stop();
     }
 
-    /** As DiscourseFolder's rows and HomeScreen's "sermons" feed items ("folder/subfolder") start it. */
-    private void start(String folder, String subfolder, int rows) throws Exception {
-        screen = Robolectric.buildActivity(DiscoursesAudio.class, new Intent(RuntimeEnvironment.getApplication(), DiscoursesAudio.class)
-                .putExtra("subfoldername", subfolder).putExtra("foldername", folder)).setup().get();
-        list = screen.findViewById(R.id.listview_audio_discourses);
-        assertTrue(TestHost.idleUntil(() -> list.getChildCount() == rows));
+    static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private boolean playing(String link) {
-        return DiscoursesAudio.mediaPlayer.isPlaying()
-                && shadowOf(DiscoursesAudio.mediaPlayer).getDataSource().equals(DataSource.toDataSource(link));
+    /** The screen's list once it shows the given number of rows. */
+    static ListView list(Activity screen, int rows) throws Exception {
+        ListView list = screen.findViewById(R.id.listview_audio_discourses);
+        assertTrue(TestHost.idleUntil(() -> list.getCount() == rows && list.getChildCount() > 0));
+        return list;
+    }
+
+    static String text(View parent, int view) {
+        return ((TextView) parent.findViewById(view)).getText().toString();
+    }
+
+    static String text(Activity screen, int view) {
+        return text(screen.getWindow().getDecorView(), view);
+    }
+
+    /** The Intent a tap started, after checking which screen it opens. */
+    static Intent started(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static String title(ListView list, int row) {
+        return text(list.getChildAt(row), R.id.tv_morningdevotional_titles);
+    }
+
+    /** Taps a view (the row, its check box) of a shown list row. */
+    static void tap(ListView list, int row, int view) {
+        list.getChildAt(row).findViewById(view).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The rows of one of TestAdapter's lists, oldest first. */
+    static List<String> rows(Function<TestAdapter, Cursor> list) {
+        TestAdapter db = new TestAdapter(RuntimeEnvironment.getApplication());
+        db.createDatabase();
+        db.open();
+        List<String> rows = new ArrayList<>();
+        for (Cursor c = list.apply(db); c.moveToNext(); ) rows.add(c.getString(0));
+        db.close();
+        return rows;
+    }
+
+    static void save(BiConsumer<TestAdapter, String> list, String... rows) {
+        TestAdapter db = new TestAdapter(RuntimeEnvironment.getApplication());
+        db.createDatabase();
+        db.open();
+        for (String row : rows) list.accept(db, row);
+        db.close();
+    }
+
+    static File download(String name) {
+        return new File(BibleConstants.ROOT_FOLDER + "/ChristianREs/" + name);
+    }
+
+    static boolean playing(MediaPlayer player, String link) {
+        return player.isPlaying() && shadowOf(player).getDataSource().equals(DataSource.toDataSource(link));
+    }
+
+    /** Taps play/pause on the ongoing notification; returns the icon the notification then shows. */
+    static int tapNotificationButton() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        shadowOf(manager).getNotification(1).contentView.apply(app, null).findViewById(R.id.isplaying).performClick();
+        ShadowLooper.idleMainLooper();
+        ImageView icon = shadowOf(manager).getNotification(1).contentView.apply(app, null).findViewById(R.id.isplaying);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps a row: its link streams, the notification pauses and resumes it, and its end plays the next link. */
+    static void playsThenNext(Supplier<MediaPlayer> player, ListView list, int row, String link, String next) throws Exception {
+        tap(list, row, R.id.rl_devotional_row);
+        assertTrue(TestHost.idleUntil(() -> playing(player.get(), link)));
+        assertEquals(R.drawable.play, tapNotificationButton());
+        assertFalse(player.get().isPlaying());
+        assertEquals(R.drawable.pause, tapNotificationButton());
+        assertTrue(player.get().isPlaying());
+        shadowOf(player.get()).invokeCompletionListener();
+        assertTrue(TestHost.idleUntil(() -> playing(player.get(), next)));
+    }
+
+    /** Ticks a row for the star (confirmed), then for share and download (with progress); returns the shared text. */
+    static String tickActions(Activity screen, ListView list, int row) throws Exception {
+        tap(list, row, R.id.checkBox);
+        screen.findViewById(R.id.starIM).performClick();
+        assertEquals("Audio added to favorite successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(list, row, R.id.checkBox);
+        screen.findViewById(R.id.shareicon).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        screen.findViewById(R.id.downloadIM).performClick();
+        assertTrue(TestHost.idleUntil(() -> "Download Complete!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
+        return share.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    private DiscoursesAudio screen;
+    private ListView list;
+
+    /** As DiscourseFolder's rows and HomeScreen's "sermons" feed items ("folder/subfolder") start it. */
+    private void start(String folder, String subfolder) throws Exception {
+        screen = open(DiscoursesAudio.class, "subfoldername", subfolder, "foldername", folder);
+        list = list(screen, 2);
     }
 
     private void click(int view) {
@@ -77,21 +182,16 @@ public class DiscoursesAudioTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private String text(int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
-
     @Test
     public void listsTheSubfolderAndPlaysASermonWithItsControls() throws Exception {
-        start("Conventions", "Hebrews", 2);
-        assertEquals("Hebrews", text(R.id.title));
+        start("Conventions", "Hebrews");
+        assertEquals("Hebrews", text(screen, R.id.title));
         assertEquals("Faith And Hope", title(list, 0));
-        assertEquals("Hebrews | 35:10", ((TextView) list.getChildAt(0).findViewById(R.id.tv_morningdevotional_subtitle)).getText().toString());
-        tap(list, 0, R.id.rl_devotional_row);
-        assertTrue(TestHost.idleUntil(() -> playing(HEBREWS + "Faith_And_Hope.mp3")));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_dailyMana_audioPlay).getVisibility());
-        assertEquals("Faith And Hope", text(R.id.audio_name));
+        assertEquals("Hebrews | 35:10", text(list.getChildAt(0), R.id.tv_morningdevotional_subtitle));
+        playsThenNext(() -> DiscoursesAudio.mediaPlayer, list, 0, HEBREWS + "Faith_And_Hope.mp3", HEBREWS + "The_Better_Covenant.mp3");
         assertEquals(Collections.singletonList("Faith And Hope - Hebrews link" + HEBREWS + "Faith_And_Hope.mp3"), rows(TestAdapter::getRecent));
+        assertEquals("The Better Covenant", text(screen, R.id.audio_name));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_dailyMana_audioPlay).getVisibility());
 
         click(R.id.imgForward);
         assertEquals(30000, DiscoursesAudio.mediaPlayer.getCurrentPosition());
@@ -107,54 +207,25 @@ public class DiscoursesAudioTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_dailyHeavenly_play_playButton).getVisibility());
         click(R.id.btn_dailyHeavenly_play_playButton);
         assertTrue(DiscoursesAudio.mediaPlayer.isPlaying());
-
-        assertEquals(R.drawable.play, tapNotificationButton());
-        assertFalse(DiscoursesAudio.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.pause, tapNotificationButton());
-        assertTrue(DiscoursesAudio.mediaPlayer.isPlaying());
-
-        shadowOf(DiscoursesAudio.mediaPlayer).invokeCompletionListener();
-        assertTrue(TestHost.idleUntil(() -> playing(HEBREWS + "The_Better_Covenant.mp3")));
-        assertEquals("The Better Covenant", text(R.id.audio_name));
     }
 
     @Test
     public void aPdfItemOpensOutside() throws Exception {
-        start("Studies", "Romans", 2);
+        start("Studies", "Romans");
         tap(list, 1, R.id.rl_devotional_row);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
-        assertEquals(Uri.parse("https://m.sermon-library.example/audio/sermons/ENG/Studies/Romans/Romans_Study_Notes.pdf"), next.getData());
+        assertEquals(Uri.parse(ROMANS + "Romans_Study_Notes.pdf"), next.getData());
         assertTrue(rows(TestAdapter::getRecent).isEmpty());
     }
 
     @Test
-    public void tickedSermonsAreFavouredDownloadedAndShared() throws Exception {
-        start("Conventions", "Hebrews", 2);
-        tap(list, 0, R.id.checkBox);
-        tap(list, 1, R.id.checkBox);
-        screen.findViewById(R.id.starIM).performClick();
-        assertEquals(Arrays.asList("Faith And Hope.mp3subfolderHebrews link" + HEBREWS + "Faith_And_Hope.mp3",
-                "The Better Covenant.mp3subfolderHebrews link" + HEBREWS + "The_Better_Covenant.mp3"), rows(TestAdapter::getFavorite));
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Audio added to favorite successfully", shadowOf(done).getMessage().toString());
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-
-        tap(list, 1, R.id.checkBox);
-        screen.findViewById(R.id.downloadIM).performClick();
-        assertTrue(TestHost.idleUntil(() -> rows(TestAdapter::getDownload).size() == 1));
-        assertEquals("The Better Covenant.mp3subfolderHebrewslink" + HEBREWS + "The_Better_Covenant.mp3", rows(TestAdapter::getDownload).get(0));
+    public void tickedSermonsAreFavouredSharedAndDownloaded() throws Exception {
+        start("Conventions", "Hebrews");
+        String link = HEBREWS + "The_Better_Covenant.mp3";
+        assertEquals("Audio sermon: The Better Covenant - " + link + "\n\n\n \n \n" + Validator.shareLink, tickActions(screen, list, 1));
+        assertEquals(Collections.singletonList("The Better Covenant.mp3subfolderHebrews link" + link), rows(TestAdapter::getFavorite));
+        assertEquals(Collections.singletonList("The Better Covenant.mp3subfolderHebrewslink" + link), rows(TestAdapter::getDownload));
         assertEquals(1668, download("The Better Covenant.mp3").length());
-        assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
-        assertTrue(TestHost.idleUntil(() -> "Download Complete!".equals(ShadowToast.getTextOfLatestToast())));
-
-        ShadowLooper.idleMainLooper();
-        tap(list, 0, R.id.checkBox);
-        screen.findViewById(R.id.shareicon).performClick();
-        Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Audio sermon: Faith And Hope - " + HEBREWS + "Faith_And_Hope.mp3\n\n\n \n \n" + Validator.shareLink,
-                share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -85,10 +85,7 @@ public class AudioDiscoursesTest {
         assertEquals("ROM", text(screen, R.id.txtSelectLanguage));
         newAndSearch(screen, "ROM");
 
-        screen.findViewById(R.id.txtSelectLanguage).performClick();
-        ListView languages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lstLanguage);
-        languages.performItemClick(null, 0, 0);
+        pickEnglish(screen);
         assertEquals("English", prefs.getString("selected_language", null));
         assertTrue(TestHost.idleUntil(() -> text(screen, R.id.title).equals("Audio sermons in English (6)") && title(list, 1).equals("Bible Studies")));
         assertEquals("NEW", text(screen, R.id.btn_audiodiscourses_new));
@@ -129,6 +126,14 @@ public class AudioDiscoursesTest {
         open(AudioResourcesFolder.class, "foldername", "eng_bible", "display_name", "Bible Readings");
         assertTrue(TestHost.idleUntil(() -> StubServer.requests.contains(
                 "https://m.audio-library.example/webservices/cr/audio2.php?folderName=eng_bible&sort=count&language=ENG")));
+    }
+
+    /** Opens the language popup and picks English, the first language of both lists. */
+    static void pickEnglish(Activity screen) {
+        screen.findViewById(R.id.txtSelectLanguage).performClick();
+        ListView languages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lstLanguage);
+        languages.performItemClick(null, 0, 0);
     }
 
     /** Opens the sort popup, checks which item it ticks, and picks another. */

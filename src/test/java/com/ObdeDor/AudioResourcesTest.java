@@ -1,6 +1,7 @@
 package com.ObdeDor;
 
 import static com.ObdeDor.AudioDiscoursesTest.next;
+import static com.ObdeDor.AudioDiscoursesTest.pickEnglish;
 import static com.ObdeDor.DiscoursesAudioTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +50,7 @@ public class AudioResourcesTest {
         assertTrue(TestHost.idleUntil(() -> StubServer.requests.contains("https://m.audio-library.example/images/bible.png")
                 && StubServer.requests.contains("https://m.audio-library.example/images/songs.png")));
 
-        screen.findViewById(R.id.txtSelectLanguage).performClick();
-        ListView languages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lstLanguage);
-        languages.performItemClick(null, 0, 0);
+        pickEnglish(screen);
         assertTrue(TestHost.idleUntil(() -> text(list.getChildAt(1), R.id.txtTitle).equals("Songs")));
         assertEquals("ENG", text(screen, R.id.txtSelectLanguage));
 

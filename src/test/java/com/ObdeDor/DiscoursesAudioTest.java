@@ -40,7 +40,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -102,23 +101,19 @@ public class DiscoursesAudioTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The rows of one of TestAdapter's lists, oldest first. */
-    static List<String> rows(Function<TestAdapter, Cursor> list) {
+    /** TestAdapter's store, opened as the screens open it. */
+    static TestAdapter db() {
         TestAdapter db = new TestAdapter(RuntimeEnvironment.getApplication());
         db.createDatabase();
         db.open();
-        List<String> rows = new ArrayList<>();
-        for (Cursor c = list.apply(db); c.moveToNext(); ) rows.add(c.getString(0));
-        db.close();
-        return rows;
+        return db;
     }
 
-    static void save(BiConsumer<TestAdapter, String> list, String... rows) {
-        TestAdapter db = new TestAdapter(RuntimeEnvironment.getApplication());
-        db.createDatabase();
-        db.open();
-        for (String row : rows) list.accept(db, row);
-        db.close();
+    /** The rows of one of TestAdapter's lists, oldest first. */
+    static List<String> rows(Function<TestAdapter, Cursor> list) {
+        List<String> rows = new ArrayList<>();
+        for (Cursor c = list.apply(db()); c.moveToNext(); ) rows.add(c.getString(0));
+        return rows;
     }
 
     static File download(String name) {

@@ -65,14 +65,14 @@ public class FavoritesTest {
                 assertNull(shadowOf(screen).getNextStartedActivity());
             }
         }
-        save((db, row) -> {
-            db.SaveFavorite(row);
-            db.SaveDownload(row);
-            db.SaveRecent(row);
-            db.SaveResourceFavorite(row);
-            db.SaveResourceDownload(row);
-            db.SaveResourceRecent(row);
-        }, "a.mp3subfolderb linkc");
+        TestAdapter db = db();
+        String row = "a.mp3subfolderb linkc";
+        db.SaveFavorite(row);
+        db.SaveDownload(row);
+        db.SaveRecent(row);
+        db.SaveResourceFavorite(row);
+        db.SaveResourceDownload(row);
+        db.SaveResourceRecent(row);
         for (Activity screen : screens) {
             String[] values = screens.indexOf(screen) > 4 ? new String[]{"ResourceFavorite", "ResourceDownload", "recentresources"}
                     : new String[]{"Favorite", "Download", "recent"};
@@ -88,11 +88,12 @@ public class FavoritesTest {
     /** Rows as the audio screens store them, split back into "name - subfolder" and the link or file each plays. */
     @Test
     public void eachModeShowsItsRowsAndPlaysThem() throws Exception {
-        save(TestAdapter::SaveFavorite, "Faith And Hope.mp3subfolderHebrews link" + HEBREWS + "Faith_And_Hope.mp3",
-                "Abraham&#039;s Journey.mp3subfolderGenesis link" + GENESIS + "Abraham_s_Journey.mp3");
-        save(TestAdapter::SaveDownload, "Faith And Hope.mp3subfolderHebrewslink" + HEBREWS + "Faith_And_Hope.mp3");
-        save(TestAdapter::SaveResourceFavorite, "Morning Song.mp3subfolderChildren's Songs link" + CHILDREN + "Morning_Song.mp3");
-        save(TestAdapter::SaveResourceDownload, "Morning Song.mp3subfolderChildren's Songslink" + CHILDREN + "Morning_Song.mp3");
+        TestAdapter db = db();
+        db.SaveFavorite("Faith And Hope.mp3subfolderHebrews link" + HEBREWS + "Faith_And_Hope.mp3");
+        db.SaveFavorite("Abraham&#039;s Journey.mp3subfolderGenesis link" + GENESIS + "Abraham_s_Journey.mp3");
+        db.SaveDownload("Faith And Hope.mp3subfolderHebrewslink" + HEBREWS + "Faith_And_Hope.mp3");
+        db.SaveResourceFavorite("Morning Song.mp3subfolderChildren's Songs link" + CHILDREN + "Morning_Song.mp3");
+        db.SaveResourceDownload("Morning Song.mp3subfolderChildren's Songslink" + CHILDREN + "Morning_Song.mp3");
         String[][] modes = {
                 {"Download", "Downloaded Sermons", "Faith And Hope - Hebrews", download("Faith And Hope.mp3").getPath()},
                 {"ResourceFavorite", "Favorite Audio Resources", "Morning Song - Children's Songs ", CHILDREN + "Morning_Song.mp3"},
@@ -124,7 +125,8 @@ public class FavoritesTest {
         String first = "Faith And Hope.mp3subfolderHebrewslink" + HEBREWS + "Faith_And_Hope.mp3";
         download("").mkdirs();
         for (int m = 0; m < 4; m++) {
-            save(savers.get(m), first, "The Better Covenant.mp3subfolderHebrewslink" + HEBREWS + "The_Better_Covenant.mp3");
+            savers.get(m).accept(db(), first);
+            savers.get(m).accept(db(), "The Better Covenant.mp3subfolderHebrewslink" + HEBREWS + "The_Better_Covenant.mp3");
             Files.write(download("Faith And Hope.mp3").toPath(), new byte[1]);
             Files.write(download("The Better Covenant.mp3").toPath(), new byte[1]);
             Favorites screen = open(Favorites.class, "FvrtOrDown", modes[m]);

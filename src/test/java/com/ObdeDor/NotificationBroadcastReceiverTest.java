@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.BrateRo.database.TestAdapter;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +43,7 @@ public class NotificationBroadcastReceiverTest {
     public void eachActionReachesItsOwnScreensPlayer() throws Exception {
         playFirst(open(DiscoursesAudio.class, "foldername", "Conventions", "subfoldername", "Hebrews"), 2);
         assertTrue(TestHost.idleUntil(() -> DiscoursesAudio.mediaPlayer.isPlaying()));
-        save(TestAdapter::SaveFavorite, "Faith And Hope.mp3subfolderHebrews link" + HEBREWS + "Faith_And_Hope.mp3");
+        db().SaveFavorite("Faith And Hope.mp3subfolderHebrews link" + HEBREWS + "Faith_And_Hope.mp3");
         playFirst(open(Favorites.class, "FvrtOrDown", "Favorite"), 1);
         assertTrue(TestHost.idleUntil(() -> Favorites.mediaPlayer.isPlaying()));
         assertTrue(DiscoursesAudio.mediaPlayer.isPlaying());

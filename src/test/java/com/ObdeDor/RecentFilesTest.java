@@ -34,8 +34,10 @@ public class RecentFilesTest {
     @Test
     public void recentSermonsAndResourcesPlayAndDelete() throws Exception {
         String first = "Faith And Hope - Hebrews link" + HEBREWS + "Faith_And_Hope.mp3";
-        save(TestAdapter::SaveRecent, first, "The Better Covenant - Hebrews link" + HEBREWS + "The_Better_Covenant.mp3");
-        save(TestAdapter::SaveResourceRecent, "Morning Song - Children's Songs link" + CHILDREN + "Morning_Song.mp3");
+        TestAdapter db = db();
+        db.SaveRecent(first);
+        db.SaveRecent("The Better Covenant - Hebrews link" + HEBREWS + "The_Better_Covenant.mp3");
+        db.SaveResourceRecent("Morning Song - Children's Songs link" + CHILDREN + "Morning_Song.mp3");
 
         RecentFiles screen = open(RecentFiles.class, "recent", "recentresources");
         ListView list = list(screen, 1);

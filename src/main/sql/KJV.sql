@@ -14,4 +14,6 @@ INSERT INTO Bible (Book, Chapter, Verse, Scripture) VALUES
 (43, 1, 1, 'In the beginning was the Word, and the Word was with God, and the Word was God.'),
 (43, 1, 2, 'The same was in the beginning with God.'),
 (43, 1, 3, 'All things were made by him; and without him was not any thing made that was made.'),
+(43, 2, 1, 'And the third day there was a marriage in Cana of Galilee; and the mother of Jesus was there:'),
+(43, 2, 2, 'And both Jesus was called, and his disciples, to the marriage.'),
 (43, 3, 16, 'For God so loved the world, that he gave his only begotten Son, that whosoever believeth in him should not perish, but have everlasting life.');

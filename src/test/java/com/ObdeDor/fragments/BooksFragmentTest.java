@@ -1,0 +1,167 @@
+package com.ObdeDor.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.ObdeDor.BibleStudiesCommentryActivity;
+import com.ObdeDor.R;
+import com.ObdeDor.TestHost;
+import com.ObdeDor.database.bible_commentary_books.BibleHistorySingleTon;
+import com.ObdeDor.database.bible_commentary_books.BooksBooksHistoryDataSourse;
+import com.ObdeDor.database.bible_commentary_books.BooksDataSource;
+import com.ObdeDor.database.bible_commentary_books.CommentryStackSingleton;
+import com.ObdeDor.database.bible_commentary_books.DownLoadModal;
+import com.ObdeDor.utils.Utilities;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BooksFragmentTest {
+
+    private BibleStudiesCommentryActivity act;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.start();
+        BibleHistorySingleTon.getInstance().arrayList.clear();
+        BibleHistorySingleTon.getInstance().isFirst = true;
+        CommentryStackSingleton.getInstance().commentaryHistoryModals.clear();
+        BooksFragment.position = 0;
+        act = Robolectric.buildActivity(BibleStudiesCommentryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BibleStudiesCommentryActivity.class)).setup().get();
+        showBooks();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private void showBooks() throws Exception {
+        BooksFragment.txtTitle = null;
+        act.findViewById(R.id.btnBooks).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestHost.idleUntil(() -> BooksFragment.txtTitle.getText().toString().startsWith("Chapter")));
+    }
+
+    private String title() {
+        return BooksFragment.txtTitle.getText().toString();
+    }
+
+    private void arrow(int id, String shows) throws Exception {
+        act.findViewById(id).performClick();
+        assertTrue(TestHost.idleUntil(() -> title().equals(shows)));
+    }
+
+    private static ListView popupList(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    @Test
+    public void booksTabShowsAChaptersTitleAndContent() {
+        assertEquals("Chapter 1", title());
+        assertTrue(BooksFragment.txtContent.getText().toString().startsWith("Placeholder text of chapter 1. See John 1:1."));
+        assertEquals("Chapter 1", act.mToolbar.getMenu().findItem(1).getTitle().toString());
+        assertEquals("CTR - SITS", act.mToolbar.getMenu().findItem(2).getTitle().toString());
+    }
+
+    @Test
+    public void arrowsMoveBetweenChaptersAndWriteHistory() throws Exception {
+        arrow(R.id.imgRight, "Chapter 2");
+        BooksBooksHistoryDataSourse history = new BooksBooksHistoryDataSourse(act);
+        history.open();
+        assertEquals(1, history.getLastSelctedRecord().getPos());
+        arrow(R.id.imgLeft, "Chapter 1");
+        act.findViewById(R.id.imgLeft).performClick();
+        assertEquals("No more records", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chapterListOpensThePickedChapter() throws Exception {
+        shadowOf(act).clickMenuItem(1);
+        ListView chapters = popupList(R.id.lstBiblesInstalled);
+        assertEquals(3, chapters.getCount());
+        chapters.performItemClick(null, 2, 2);
+        assertTrue(TestHost.idleUntil(() -> title().equals("Chapter 3")));
+        assertTrue(BooksFragment.txtContent.getText().toString().contains("Placeholder text of chapter 3"));
+    }
+
+    @Test
+    public void anInstalledBookOpensAtItsFirstChapter() throws Exception {
+        File sst = new File(act.getFilesDir(), "Bible_Resources_n/BooksSqlite_English/sst.book");
+        Files.copy(new File("stubs/server/data/downloads/sst.book").toPath(), sst.toPath());
+        DownLoadModal record = new DownLoadModal();
+        record.setTitle("Sample Studies");
+        record.setAbbvreviation("SST");
+        record.setFilename("sst.book");
+        record.setType("book");
+        record.setLanguage("English");
+        record.setDownload_status(1);
+        record.setSd_card_path(sst.getPath());
+        BooksDataSource downloads = new BooksDataSource(act);
+        downloads.open();
+        downloads.createDownLoadModal(record);
+        shadowOf(act).clickMenuItem(2);
+        ListView installed = popupList(R.id.lstBiblesInstalled);
+        assertEquals(2, installed.getCount());
+        installed.performItemClick(null, 1, 1);
+        assertEquals("Study 1", title());
+        assertEquals("SST", act.mToolbar.getMenu().findItem(2).getTitle().toString());
+    }
+
+    @Test
+    public void historyReopensAnEarlierChapter() throws Exception {
+        arrow(R.id.imgRight, "Chapter 2");
+        shadowOf(act).clickMenuItem(R.id.btnRecent);
+        ListView history = popupList(R.id.lstBiblesHistory);
+        assertEquals(2, history.getCount());
+        history.performItemClick(null, 1, 1);
+        assertEquals("Chapter 1", title());
+    }
+
+    @Test
+    public void aBibleLinkInTheTextOpensTheBibleThere() throws Exception {
+        arrow(R.id.imgRight, "Chapter 2");
+        Spanned text = (Spanned) BooksFragment.txtContent.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(BooksFragment.txtContent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Genesis 1:1", act.mToolbar.getMenu().findItem(2).getTitle().toString());
+    }
+
+    @Test
+    public void theScrollPlaceIsKeptWhenTheTabComesBack() throws Exception {
+        ScrollView scroll = act.findViewById(R.id.scrollview);
+        scroll.scrollTo(0, 40);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(40f, Utilities.getSharedPreferences(act).getFloat("last", 0), 0);
+        act.findViewById(R.id.btnBible).performClick();
+        showBooks();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        ScrollView restored = act.findViewById(R.id.scrollview);
+        restored.computeScroll();
+        assertEquals(40, restored.getScrollY());
+    }
+}

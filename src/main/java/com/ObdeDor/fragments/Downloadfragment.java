@@ -750,6 +750,7 @@ public class Downloadfragment extends Fragment {
                                 File sdcardPath = new File(dwnLoadModalBibleTbl.getSd_card_path());
                                 if (sdcardPath.exists()) {
                                     downLoadModal.setDownload_status(1);
+                                    downLoadModal.setSd_card_path(dwnLoadModalBibleTbl.getSd_card_path());
                                 } else {
                                     booksDataSource.deleteDownLoadModal(downLoadModal);
                                 }
@@ -868,6 +869,7 @@ public class Downloadfragment extends Fragment {
                                 File sdcardPath = new File(dwnLoadModalBibleTbl.getSd_card_path());
                                 if (sdcardPath.exists()) {
                                     downLoadModal.setDownload_status(1);
+                                    downLoadModal.setSd_card_path(dwnLoadModalBibleTbl.getSd_card_path());
                                 } else {
                                     booksDataSource.deleteDownLoadModal(downLoadModal);
                                 }

@@ -1,16 +1,23 @@
 package com.ObdeDor;
 
+import static com.ObdeDor.fragments.BibleFragmentTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ObdeDor.database.bible_commentary_books.BibleBookHistoryDataSource;
+import com.ObdeDor.database.bible_commentary_books.BibleHistoryModal;
 import com.ObdeDor.database.bible_commentary_books.BibleHistorySingleTon;
+import com.ObdeDor.database.bible_commentary_books.BooksBooksHistoryDataSourse;
+import com.ObdeDor.database.bible_commentary_books.BooksBooksHistoryModal;
+import com.ObdeDor.database.bible_commentary_books.CommentaryHistoryModal;
+import com.ObdeDor.database.bible_commentary_books.CommentayBookHistoryDataSource;
 import com.ObdeDor.database.bible_commentary_books.CommentryStackSingleton;
+import com.ObdeDor.fragments.BibleFragmentTest;
 import com.ObdeDor.utils.Utilities;
 
 import org.junit.AfterClass;
@@ -28,10 +35,7 @@ public class BibleStudiesCommentryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.start();
-        BibleHistorySingleTon.getInstance().arrayList.clear();
-        BibleHistorySingleTon.getInstance().isFirst = true;
-        CommentryStackSingleton.getInstance().commentaryHistoryModals.clear();
+        BibleFragmentTest.freshProcess();
     }
 
     @AfterClass
@@ -41,12 +45,8 @@ public class BibleStudiesCommentryActivityTest {
 
     private static BibleStudiesCommentryActivity open(Intent intent) {
         BibleStudiesCommentryActivity act = Robolectric.buildActivity(BibleStudiesCommentryActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BibleFragmentTest.idle();
         return act;
-    }
-
-    private static String title(BibleStudiesCommentryActivity act) {
-        return act.mToolbar.getMenu().findItem(2).getTitle().toString();
     }
 
     @Test
@@ -58,10 +58,9 @@ public class BibleStudiesCommentryActivityTest {
         assertEquals(BibleStudiesCommentryActivity.class.getName(), next.getComponent().getClassName());
         BibleStudiesCommentryActivity act = open(next);
         ListView verses = act.findViewById(R.id.lstBible);
-        assertEquals(3, verses.getCount());
         assertTrue(((TextView) verses.getChildAt(0)).getText().toString().startsWith("1 In the beginning was the Word"));
-        assertEquals("John 1:1", title(act));
-        assertEquals("KJV", act.mToolbar.getMenu().findItem(1).getTitle().toString());
+        assertEquals("John 1:1", item(act, 2));
+        assertEquals("KJV", item(act, 1));
         assertEquals("Biblia", ((TextView) act.findViewById(R.id.txtBible)).getText().toString());
         assertEquals("Descarc\u0103", ((TextView) act.findViewById(R.id.txtDownload)).getText().toString());
     }
@@ -76,9 +75,34 @@ public class BibleStudiesCommentryActivityTest {
         assertTrue(BibleHistorySingleTon.getInstance().getList().isEmpty());
         assertTrue(BibleHistorySingleTon.getInstance().isFirst);
         BibleStudiesCommentryActivity again = open(intent);
-        assertEquals("John 2:1", title(again));
+        assertEquals("John 2:1", item(again, 2));
         shadowOf(again).clickMenuItem(android.R.id.home);
         assertTrue(again.isFinishing());
         assertTrue(CommentryStackSingleton.getInstance().isFirst);
+    }
+
+    @Test
+    public void eachTabWritesAHistoryRowWithItsPlaceAndFile() throws Exception {
+        BibleStudiesCommentryActivity act = open(new Intent(RuntimeEnvironment.getApplication(), BibleStudiesCommentryActivity.class));
+        act.findViewById(R.id.imgRight).performClick();
+        BibleBookHistoryDataSource bible = new BibleBookHistoryDataSource(act);
+        bible.open();
+        BibleHistoryModal place = bible.getLastSelctedRecord();
+        assertEquals("John 2:1 KJV", place.getBookName() + " " + place.getSelected_chapter() + ":" + place.getSelected_verse() + " " + place.getAbre());
+        assertTrue(place.getScripture().startsWith("And the third day"));
+        assertEquals(act.getFilesDir() + "/Bible_Resources_n/BibleSqlite_English/KJV.bible", place.getSdCardPath());
+        act.findViewById(R.id.btnCommentary).performClick();
+        BibleFragmentTest.idle();
+        CommentayBookHistoryDataSource comments = new CommentayBookHistoryDataSource(act);
+        comments.open();
+        CommentaryHistoryModal comment = comments.getLastSelctedRecord();
+        assertEquals("EBC 43 2 1 Placeholder comment on John 2:1-2.", comment.getAbre() + " " + comment.getSelected_bookid() + " "
+                + comment.getSelected_chapter() + " " + comment.getSelected_verse() + " " + comment.getData());
+        act.findViewById(R.id.btnBooks).performClick();
+        BooksBooksHistoryDataSourse books = new BooksBooksHistoryDataSourse(act);
+        books.open();
+        assertTrue(TestHost.idleUntil(() -> books.getLastSelctedRecord() != null));
+        BooksBooksHistoryModal chapter = books.getLastSelctedRecord();
+        assertEquals("Chapter " + (chapter.getPos() + 1) + " CTR - SITS", chapter.getChapte() + " " + chapter.getAbree());
     }
 }

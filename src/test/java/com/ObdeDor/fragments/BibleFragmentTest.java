@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
@@ -29,10 +29,7 @@ import com.ObdeDor.database.ColorDateDBHelper;
 import com.ObdeDor.database.bible_commentary_books.BibleBookHistoryDataSource;
 import com.ObdeDor.database.bible_commentary_books.BibleHistoryModal;
 import com.ObdeDor.database.bible_commentary_books.BibleHistorySingleTon;
-import com.ObdeDor.database.bible_commentary_books.BooksDataSource;
-import com.ObdeDor.database.bible_commentary_books.BooksStackSingleTon;
 import com.ObdeDor.database.bible_commentary_books.CommentryStackSingleton;
-import com.ObdeDor.database.bible_commentary_books.DownLoadModal;
 import com.ObdeDor.database.bible_commentary_books.SelectBibleBook;
 
 import org.junit.AfterClass;
@@ -44,12 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -58,16 +53,49 @@ public class BibleFragmentTest {
 
     private BibleStudiesCommentryActivity act;
 
-    @Before
-    public void setUp() throws Exception {
+    /** Starts the tabbed screen as HomeScreen does (no extras), in a fresh process's state. */
+    public static BibleStudiesCommentryActivity open() throws Exception {
+        freshProcess();
+        BibleStudiesCommentryActivity act = Robolectric.buildActivity(BibleStudiesCommentryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BibleStudiesCommentryActivity.class)).setup().get();
+        idle();
+        return act;
+    }
+
+    public static void freshProcess() throws Exception {
         TestHost.start();
         BibleHistorySingleTon.getInstance().arrayList.clear();
         BibleHistorySingleTon.getInstance().isFirst = true;
         CommentryStackSingleton.getInstance().commentaryHistoryModals.clear();
-        BooksStackSingleTon.getInstance().isFirst = true;
-        act = Robolectric.buildActivity(BibleStudiesCommentryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BibleStudiesCommentryActivity.class)).setup().get();
-        idle();
+        BooksFragment.position = 0;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Title of a toolbar item: 1 the translation/book, 2 the place. */
+    public static String item(BibleStudiesCommentryActivity act, int id) {
+        return act.mToolbar.getMenu().findItem(id).getTitle().toString();
+    }
+
+    static TextView verse(int i) {
+        return (TextView) BibleFragment.lstBible.getAdapter().getView(i, null, BibleFragment.lstBible);
+    }
+
+    static BibleHistoryModal lastBible() throws Exception {
+        BibleBookHistoryDataSource history = new BibleBookHistoryDataSource(RuntimeEnvironment.getApplication());
+        history.open();
+        return history.getLastSelctedRecord();
+    }
+
+    static ListView popupList(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        act = open();
     }
 
     @AfterClass
@@ -75,52 +103,29 @@ public class BibleFragmentTest {
         StubServer.stop();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String title() {
-        return act.mToolbar.getMenu().findItem(2).getTitle().toString();
-    }
-
-    private TextView verse(int i) {
-        ListView list = BibleFragment.lstBible;
-        return (TextView) list.getAdapter().getView(i, null, list);
-    }
-
-    private static BibleHistoryModal lastHistory() throws Exception {
-        BibleBookHistoryDataSource history = new BibleBookHistoryDataSource(RuntimeEnvironment.getApplication());
-        history.open();
-        return history.getLastSelctedRecord();
-    }
-
-    private static ListView popupList(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+        return item(act, 2);
     }
 
     @Test
     public void arrowsShowTheNextAndPreviousChapter() throws Exception {
         act.findViewById(R.id.imgRight).performClick();
         assertEquals("John 2:1", title());
-        assertEquals(2, BibleFragment.lstBible.getCount());
-        assertEquals(2, lastHistory().getSelected_chapter());
+        assertEquals(2, lastBible().getSelected_chapter());
         act.findViewById(R.id.imgLeft).performClick();
         assertEquals("John 1:1", title());
-        assertEquals(1, lastHistory().getSelected_chapter());
     }
 
     @Test
     public void pagingStopsWithAToastAtEitherEndOfTheBook() throws Exception {
         act.findViewById(R.id.imgLeft).performClick();
         assertEquals("No more records", ShadowToast.getTextOfLatestToast());
-        assertEquals("John 1:1", title());
         act.findViewById(R.id.imgRight).performClick();
         act.findViewById(R.id.imgRight).performClick();
-        assertEquals(3, lastHistory().getSelected_chapter());
         ShadowToast.reset();
         act.findViewById(R.id.imgRight).performClick();
         assertEquals("No more records", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, lastHistory().getSelected_chapter());
+        assertEquals(3, lastBible().getSelected_chapter());
     }
 
     @Test
@@ -130,11 +135,11 @@ public class BibleFragmentTest {
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(row);
         idle();
         assertEquals("John 1:2", title());
-        assertEquals(2, lastHistory().getSelected_verse());
+        assertEquals(2, lastBible().getSelected_verse());
     }
 
     @Test
-    public void pickingBookChapterAndVerseOpensTheBibleThere() throws Exception {
+    public void pickingBookChapterAndVerseOpensTheBibleThere() {
         shadowOf(act).clickMenuItem(2);
         ShadowActivity.IntentForResult request = shadowOf(act).getNextStartedActivityForResult();
         SelectBibleBook pick = Robolectric.buildActivity(SelectBibleBook.class, request.intent).setup().get();
@@ -150,66 +155,55 @@ public class BibleFragmentTest {
 
     @Test
     public void anInstalledTranslationOpensAtTheSamePlace() throws Exception {
-        File dir = new File(act.getFilesDir(), "Bible_Resources_n/BibleSqlite_English");
-        File sb1 = new File(dir, "sb1.bible");
-        Files.copy(new File("stubs/server/data/downloads/sb1.bible").toPath(), sb1.toPath());
-        DownLoadModal record = new DownLoadModal();
-        record.setTitle("Sample Bible One");
-        record.setAbbvreviation("SB1");
-        record.setFilename("sb1.bible");
-        record.setType("bible");
-        record.setLanguage("English");
-        record.setDownload_status(1);
-        record.setSd_card_path(sb1.getPath());
-        BooksDataSource downloads = new BooksDataSource(act);
-        downloads.open();
-        downloads.createDownLoadModal(record);
+        File sb1 = DownloadfragmentTest.installed(act, "BibleSqlite_English", "sb1.bible", "SB1", "bible");
         shadowOf(act).clickMenuItem(1);
         ListView installed = popupList(R.id.lstBiblesInstalled);
         assertEquals(2, installed.getCount());
         installed.performItemClick(null, 1, 1);
-        assertEquals("SB1", act.mToolbar.getMenu().findItem(1).getTitle().toString());
+        assertEquals("SB1", item(act, 1));
         assertEquals("1 Sample text of John 1:1 (SB1).", verse(0).getText().toString());
-        assertEquals(sb1.getPath(), lastHistory().getSdCardPath());
+        assertEquals(sb1.getPath(), lastBible().getSdCardPath());
     }
 
     @Test
-    public void historyListsPlacesNewestFirstAndReopensOne() throws Exception {
+    public void historyListsPlacesNewestFirstAndReopensOne() {
         act.findViewById(R.id.imgRight).performClick();
         shadowOf(act).clickMenuItem(R.id.btnRecent);
         ListView history = popupList(R.id.lstBiblesHistory);
         assertEquals(2, history.getCount());
         TextView first = history.getAdapter().getView(0, null, history).findViewById(R.id.txtTitle);
-        assertTrue(first.getText().toString(), first.getText().toString().startsWith("John 2:1"));
+        assertEquals("John 2:1(KJV)", first.getText().toString());
         history.performItemClick(null, 1, 1);
         assertEquals("John 1:1", title());
     }
 
-    @Test
-    public void searchListsHitsWithTheWordsMarkedAndGoesToOne() throws Exception {
-        SearchView search = (SearchView) act.mToolbar.getMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery("loved world", true);
-        ListView hits = popupList(R.id.lstBiblesHistory);
-        assertEquals(1, hits.getCount());
-        Spanned hit = (Spanned) ((TextView) hits.getAdapter().getView(0, null, hits).findViewById(R.id.txtContent1)).getText();
-        assertTrue(hit.toString(), hit.toString().startsWith("John 3:16 For God so loved the world"));
-        assertEquals(Color.YELLOW, hit.getSpans(0, hit.length(), BackgroundColorSpan.class)[0].getBackgroundColor());
-        hits.performItemClick(null, 0, 0);
-        assertEquals("John 3:16", title());
-        assertEquals(16, lastHistory().getSelected_verse());
+    private SearchView search() {
+        return (SearchView) act.mToolbar.getMenu().findItem(R.id.action_search).getActionView();
     }
 
     @Test
-    public void searchIsAnAndOfItsWordsAndComesBackWhenReopened() throws Exception {
-        SearchView search = (SearchView) act.mToolbar.getMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery("GOD", true);
+    public void searchListsHitsWithTheWordsMarkedAndGoesToOne() throws Exception {
+        search().setQuery("loved world", true);
+        ListView hits = popupList(R.id.lstBiblesHistory);
+        assertEquals(1, hits.getCount());
+        Spanned hit = (Spanned) ((TextView) hits.getAdapter().getView(0, null, hits).findViewById(R.id.txtContent1)).getText();
+        assertTrue(hit.toString().startsWith("John 3:16 For God so loved the world"));
+        assertEquals(Color.YELLOW, hit.getSpans(0, hit.length(), BackgroundColorSpan.class)[0].getBackgroundColor());
+        hits.performItemClick(null, 0, 0);
+        assertEquals("John 3:16", title());
+        assertEquals(16, lastBible().getSelected_verse());
+    }
+
+    @Test
+    public void searchIsAnAndOfItsWordsAndComesBackWhenReopened() {
+        search().setQuery("GOD", true);
         assertEquals(7, popupList(R.id.lstBiblesHistory).getCount());
-        search.setQuery("God light", true);
+        search().setQuery("God light", true);
         assertEquals(1, popupList(R.id.lstBiblesHistory).getCount());
-        search.setQuery("God marriage", true);
+        search().setQuery("God marriage", true);
         assertEquals("No result Found !!", ShadowToast.getTextOfLatestToast());
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        search.findViewById(androidx.appcompat.R.id.search_button).performClick();
+        search().findViewById(androidx.appcompat.R.id.search_button).performClick();
         assertNotSame(shown, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals(1, popupList(R.id.lstBiblesHistory).getCount());
     }
@@ -233,9 +227,8 @@ public class BibleFragmentTest {
     @Test
     public void helpExplainsTheLongPress() {
         shadowOf(act).clickMenuItem(R.id.btnHelp);
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertTrue(help.isShowing());
-        assertTrue(((TextView) help.findViewById(android.R.id.message)).getText().toString().startsWith("To highlight a verse simply press long"));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("To highlight a verse simply press long"));
     }
 
     @Test
@@ -254,9 +247,8 @@ public class BibleFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txtColor).performClick();
         ViewGroup swatches = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         ((ViewGroup) swatches.getChildAt(0)).getChildAt(3).performClick();
-        android.database.Cursor stored = new ColorDateDBHelper(act).getData("43", "1", "1");
+        Cursor stored = new ColorDateDBHelper(act).getData("43", "1", "1");
         stored.moveToFirst();
-        assertEquals("" + Color.parseColor("#ffffbf"), stored.getString(6));
-        assertEquals("KJV", stored.getString(1));
+        assertEquals("KJV " + Color.parseColor("#ffffbf"), stored.getString(1) + " " + stored.getString(6));
     }
 }

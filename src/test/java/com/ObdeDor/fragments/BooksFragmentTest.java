@@ -1,10 +1,12 @@
 package com.ObdeDor.fragments;
 
+import static com.ObdeDor.fragments.BibleFragmentTest.idle;
+import static com.ObdeDor.fragments.BibleFragmentTest.item;
+import static com.ObdeDor.fragments.BibleFragmentTest.popupList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -16,24 +18,16 @@ import android.widget.ScrollView;
 import com.ObdeDor.BibleStudiesCommentryActivity;
 import com.ObdeDor.R;
 import com.ObdeDor.TestHost;
-import com.ObdeDor.database.bible_commentary_books.BibleHistorySingleTon;
 import com.ObdeDor.database.bible_commentary_books.BooksBooksHistoryDataSourse;
-import com.ObdeDor.database.bible_commentary_books.BooksDataSource;
-import com.ObdeDor.database.bible_commentary_books.CommentryStackSingleton;
-import com.ObdeDor.database.bible_commentary_books.DownLoadModal;
 import com.ObdeDor.utils.Utilities;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -45,13 +39,7 @@ public class BooksFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.start();
-        BibleHistorySingleTon.getInstance().arrayList.clear();
-        BibleHistorySingleTon.getInstance().isFirst = true;
-        CommentryStackSingleton.getInstance().commentaryHistoryModals.clear();
-        BooksFragment.position = 0;
-        act = Robolectric.buildActivity(BibleStudiesCommentryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BibleStudiesCommentryActivity.class)).setup().get();
+        act = BibleFragmentTest.open();
         showBooks();
     }
 
@@ -63,11 +51,11 @@ public class BooksFragmentTest {
     private void showBooks() throws Exception {
         BooksFragment.txtTitle = null;
         act.findViewById(R.id.btnBooks).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(TestHost.idleUntil(() -> BooksFragment.txtTitle.getText().toString().startsWith("Chapter")));
+        idle();
+        assertTrue(TestHost.idleUntil(() -> title().startsWith("Chapter")));
     }
 
-    private String title() {
+    private static String title() {
         return BooksFragment.txtTitle.getText().toString();
     }
 
@@ -76,16 +64,12 @@ public class BooksFragmentTest {
         assertTrue(TestHost.idleUntil(() -> title().equals(shows)));
     }
 
-    private static ListView popupList(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
     @Test
     public void booksTabShowsAChaptersTitleAndContent() {
         assertEquals("Chapter 1", title());
         assertTrue(BooksFragment.txtContent.getText().toString().startsWith("Placeholder text of chapter 1. See John 1:1."));
-        assertEquals("Chapter 1", act.mToolbar.getMenu().findItem(1).getTitle().toString());
-        assertEquals("CTR - SITS", act.mToolbar.getMenu().findItem(2).getTitle().toString());
+        assertEquals("Chapter 1", item(act, 1));
+        assertEquals("CTR - SITS", item(act, 2));
     }
 
     @Test
@@ -106,30 +90,18 @@ public class BooksFragmentTest {
         assertEquals(3, chapters.getCount());
         chapters.performItemClick(null, 2, 2);
         assertTrue(TestHost.idleUntil(() -> title().equals("Chapter 3")));
-        assertTrue(BooksFragment.txtContent.getText().toString().contains("Placeholder text of chapter 3"));
+        assertTrue(BooksFragment.txtContent.getText().toString().startsWith("Placeholder text of chapter 3"));
     }
 
     @Test
     public void anInstalledBookOpensAtItsFirstChapter() throws Exception {
-        File sst = new File(act.getFilesDir(), "Bible_Resources_n/BooksSqlite_English/sst.book");
-        Files.copy(new File("stubs/server/data/downloads/sst.book").toPath(), sst.toPath());
-        DownLoadModal record = new DownLoadModal();
-        record.setTitle("Sample Studies");
-        record.setAbbvreviation("SST");
-        record.setFilename("sst.book");
-        record.setType("book");
-        record.setLanguage("English");
-        record.setDownload_status(1);
-        record.setSd_card_path(sst.getPath());
-        BooksDataSource downloads = new BooksDataSource(act);
-        downloads.open();
-        downloads.createDownLoadModal(record);
+        DownloadfragmentTest.installed(act, "BooksSqlite_English", "sst.book", "SST", "book");
         shadowOf(act).clickMenuItem(2);
         ListView installed = popupList(R.id.lstBiblesInstalled);
         assertEquals(2, installed.getCount());
         installed.performItemClick(null, 1, 1);
         assertEquals("Study 1", title());
-        assertEquals("SST", act.mToolbar.getMenu().findItem(2).getTitle().toString());
+        assertEquals("SST", item(act, 2));
     }
 
     @Test
@@ -147,8 +119,8 @@ public class BooksFragmentTest {
         arrow(R.id.imgRight, "Chapter 2");
         Spanned text = (Spanned) BooksFragment.txtContent.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(BooksFragment.txtContent);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Genesis 1:1", act.mToolbar.getMenu().findItem(2).getTitle().toString());
+        idle();
+        assertEquals("Genesis 1:1", item(act, 2));
     }
 
     @Test

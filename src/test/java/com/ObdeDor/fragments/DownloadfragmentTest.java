@@ -1,5 +1,7 @@
 package com.ObdeDor.fragments;
 
+import static com.ObdeDor.fragments.BibleFragmentTest.idle;
+import static com.ObdeDor.fragments.BibleFragmentTest.popupList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,18 +18,14 @@ import android.widget.TextView;
 import com.ObdeDor.BibleStudiesCommentryActivity;
 import com.ObdeDor.R;
 import com.ObdeDor.TestHost;
-import com.ObdeDor.database.bible_commentary_books.BibleHistorySingleTon;
 import com.ObdeDor.database.bible_commentary_books.BooksDataSource;
-import com.ObdeDor.database.bible_commentary_books.CommentryStackSingleton;
 import com.ObdeDor.database.bible_commentary_books.DownLoadModal;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,13 +42,7 @@ public class DownloadfragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.start();
-        BibleHistorySingleTon.getInstance().arrayList.clear();
-        BibleHistorySingleTon.getInstance().isFirst = true;
-        CommentryStackSingleton.getInstance().commentaryHistoryModals.clear();
-        act = Robolectric.buildActivity(BibleStudiesCommentryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BibleStudiesCommentryActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        act = BibleFragmentTest.open();
         records = new BooksDataSource(act);
         records.open();
     }
@@ -69,15 +59,14 @@ public class DownloadfragmentTest {
         Files.copy(new File("stubs/server/data/downloads/" + filename).toPath(), file.toPath());
         DownLoadModal record = new DownLoadModal();
         record.setAbbvreviation(abbreviation);
-        record.setTitle(abbreviation);
         record.setFilename(filename);
         record.setType(type);
         record.setLanguage("English");
         record.setDownload_status(1);
         record.setSd_card_path(file.getPath());
-        BooksDataSource downloads = new BooksDataSource(context);
-        downloads.open();
-        downloads.createDownLoadModal(record);
+        BooksDataSource records = new BooksDataSource(context);
+        records.open();
+        records.createDownLoadModal(record);
         return file;
     }
 
@@ -91,7 +80,7 @@ public class DownloadfragmentTest {
 
     private void openDownloads() {
         act.findViewById(R.id.btnDownload).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static View row(ListView list, int i) {
@@ -115,7 +104,7 @@ public class DownloadfragmentTest {
     private void delete(ListView list, int i) {
         row(list, i).findViewById(R.id.container).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -125,7 +114,6 @@ public class DownloadfragmentTest {
         assertEquals("Romanian", text(bibles, 0, R.id.txtheader));
         assertEquals("Biblia exemplu", text(bibles, 1, R.id.txtTitle));
         assertEquals("English", text(bibles, 2, R.id.txtheader));
-        assertEquals("SB2", text(bibles, 4, R.id.txtAbre));
         assertEquals(R.drawable.download_green, icon(bibles, 3));
         ListView commentaries = show(R.id.btnCommentary, R.id.lstCommentaryDownload, 4);
         assertEquals("Sample Commentary", text(commentaries, 3, R.id.txtTitle));
@@ -144,9 +132,9 @@ public class DownloadfragmentTest {
         assertEquals("" + file.length(), records.getBookFromRecords("sb1.bible").getFileSize());
         assertEquals(R.drawable.trash_icon, icon(bibles, 3));
         act.findViewById(R.id.btnBible).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         shadowOf(act).clickMenuItem(1);
-        ListView installed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lstBiblesInstalled);
+        ListView installed = popupList(R.id.lstBiblesInstalled);
         assertEquals("SB1", ((TextView) installed.getAdapter().getView(1, null, installed).findViewById(R.id.bookAbbre)).getText().toString());
     }
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -15,8 +13,8 @@ import android.widget.TextView;
 
 import com.ObdeDor.BibleStudiesCommentryActivity;
 import com.ObdeDor.R;
-import com.ObdeDor.TestHost;
 import com.ObdeDor.database.ColorDateDBHelper;
+import com.ObdeDor.fragments.BibleFragmentTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -43,16 +40,11 @@ public class HighlitedVersesActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.start();
-        BibleHistorySingleTon.getInstance().arrayList.clear();
-        BibleHistorySingleTon.getInstance().isFirst = true;
-        ColorDateDBHelper colours = new ColorDateDBHelper(RuntimeEnvironment.getApplication());
+        bible = BibleFragmentTest.open();
+        ColorDateDBHelper colours = new ColorDateDBHelper(bible);
         colours.insertContact("KJV", "3", "For God so loved the world", "16", "3000", "" + Color.parseColor("#ccedff"), "John", "43");
         colours.insertContact("KJV", "1", "In the beginning God created", "1", "1000", "" + Color.parseColor("#fdd4d4"), "Genesis", "1");
         colours.insertContact("KJV", "1", "In the beginning was the Word", "1", "2000", "" + Color.parseColor("#ffffbf"), "John", "43");
-        bible = Robolectric.buildActivity(BibleStudiesCommentryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BibleStudiesCommentryActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(bible).clickMenuItem(R.id.btnHighlitedVerses);
         request = shadowOf(bible).getNextStartedActivityForResult();
         highlights = Robolectric.buildActivity(HighlitedVersesActivity.class, request.intent).setup().get();
@@ -93,8 +85,8 @@ public class HighlitedVersesActivityTest {
         assertTrue(highlights.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(highlights).getResultCode());
         shadowOf(bible).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(highlights).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("John 3:16", bible.mToolbar.getMenu().findItem(2).getTitle().toString());
+        BibleFragmentTest.idle();
+        assertEquals("John 3:16", BibleFragmentTest.item(bible, 2));
     }
 
     @Test

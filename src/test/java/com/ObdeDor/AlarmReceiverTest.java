@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.List;
@@ -66,8 +65,9 @@ public class AlarmReceiverTest {
         picker.findViewById(R.id.settime).performClick();
         shadowOf(more).receiveResult(asked.intent, shadowOf(picker).getResultCode(), null);
 
-        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
-        ShadowLooper.idleMainLooper();
+        // The system makes a new receiver for each broadcast (Robolectric's was made with the app,
+        // before the test set the clock).
+        new AlarmReceiver().onReceive(app, shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent());
         assertEquals(1, posted().size());
         Notification shown = posted().get(0);
         assertEquals("Bible Resources", shown.extras.getString(Notification.EXTRA_TITLE));
@@ -82,8 +82,9 @@ public class AlarmReceiverTest {
         // As MoreResources saves a reminder for 11:45 PM.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("time", "11:45 PM")
                 .putInt("hour", 23).putInt("min", 45).putString("am_pm", "pm").apply();
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        ShadowLooper.idleMainLooper();
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        assertEquals(AlarmReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name);
+        new AlarmReceiver().onReceive(app, boot);
 
         assertTrue(posted().isEmpty());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();

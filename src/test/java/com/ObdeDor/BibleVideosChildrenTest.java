@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -65,13 +63,9 @@ public class BibleVideosChildrenTest {
         assertEquals(View.GONE, videos.findViewById(R.id.filter).getVisibility());
         assertTrue(StubServer.requests.contains("https://m.resources-host.example/webservices/cr/videos_children.php"));
         View row = list.getChildAt(0);
-        // The row's picture turns from the 48 px placeholder into the server's 160x90 image; Picasso
-        // posts its results after a 200 ms batch delay, so the clock moves on while waiting.
+        // The row's picture turns from the 48 px placeholder into the server's 160x90 image.
         ImageView image = row.findViewById(R.id.videoImage);
-        assertTrue(TestHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return image.getDrawable().getIntrinsicWidth() == 160;
-        }));
+        assertTrue(TestHost.idleUntil(() -> image.getDrawable().getIntrinsicWidth() == 160));
         assertEquals("1710028800", ((TextView) row.findViewById(R.id.date)).getText().toString());
         assertEquals("2024-03-10", ((TextView) row.findViewById(R.id.list_dateadded)).getText().toString());
     }

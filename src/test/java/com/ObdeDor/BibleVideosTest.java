@@ -73,13 +73,9 @@ public class BibleVideosTest {
         assertEquals("All Videos (3)", ((TextView) videos.findViewById(R.id.screenTitle)).getText().toString());
         assertTrue(StubServer.requests.contains("https://m.resources-host.example/webservices/cr/videos.php?language=ENG&os=android"));
         View row = list.getChildAt(0);
-        // The row's picture turns from the 48 px placeholder into the server's 160x90 image; Picasso
-        // posts its results after a 200 ms batch delay, so the clock moves on while waiting.
+        // The row's picture turns from the 48 px placeholder into the server's 160x90 image.
         ImageView image = row.findViewById(R.id.videoImage);
-        assertTrue(TestHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return image.getDrawable().getIntrinsicWidth() == 160;
-        }));
+        assertTrue(TestHost.idleUntil(() -> image.getDrawable().getIntrinsicWidth() == 160));
         assertEquals("Documentary", ((TextView) row.findViewById(R.id.date)).getText().toString());
         assertEquals("General Convention 2023", ((TextView) row.findViewById(R.id.list_convention)).getText().toString());
     }

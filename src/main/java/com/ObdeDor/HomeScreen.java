@@ -1243,19 +1243,20 @@ public class HomeScreen extends AppCompatActivity implements
     }
 
     private void setDrawerText(JSONObject jsonObject) {
-        txtMore = (TextView) findViewById(R.id.txtMore);
-        txtfiles = (TextView) findViewById(R.id.txtFiles);
-        txtBibleVideos = (TextView) findViewById(R.id.txtBibleVideos);
-        txtBibleFAQ = (TextView) findViewById(R.id.txtBibleFAQ);
-        txtAudio_Studies = (TextView) findViewById(R.id.txtAudio_Studies);
-        txtAudio_Bible = (TextView) findViewById(R.id.txtAudio_Bible);
-        txtAudioSermons = (TextView) findViewById(R.id.txtAudioSermons);
-        txtHymn = (TextView) findViewById(R.id.txtHymn);
-        txtMorningDevotion = (TextView) findViewById(R.id.txtMorningDevotion);
-        txtSonginNight = (TextView) findViewById(R.id.txtSonginNight);
-        txtheavenlymanne = (TextView) findViewById(R.id.txtheavenlymanne);
-        txtPreciousPromises = (TextView) findViewById(R.id.txtPrecious_Promises);
-        txtChildrenResouces = (TextView) findViewById(R.id.txtChildren);
+        View drawerHeader = ((NavigationView) findViewById(R.id.nav_view)).getHeaderView(0);
+        txtMore = (TextView) drawerHeader.findViewById(R.id.txtMore);
+        txtfiles = (TextView) drawerHeader.findViewById(R.id.txtFiles);
+        txtBibleVideos = (TextView) drawerHeader.findViewById(R.id.txtBibleVideos);
+        txtBibleFAQ = (TextView) drawerHeader.findViewById(R.id.txtBibleFAQ);
+        txtAudio_Studies = (TextView) drawerHeader.findViewById(R.id.txtAudio_Studies);
+        txtAudio_Bible = (TextView) drawerHeader.findViewById(R.id.txtAudio_Bible);
+        txtAudioSermons = (TextView) drawerHeader.findViewById(R.id.txtAudioSermons);
+        txtHymn = (TextView) drawerHeader.findViewById(R.id.txtHymn);
+        txtMorningDevotion = (TextView) drawerHeader.findViewById(R.id.txtMorningDevotion);
+        txtSonginNight = (TextView) drawerHeader.findViewById(R.id.txtSonginNight);
+        txtheavenlymanne = (TextView) drawerHeader.findViewById(R.id.txtheavenlymanne);
+        txtPreciousPromises = (TextView) drawerHeader.findViewById(R.id.txtPrecious_Promises);
+        txtChildrenResouces = (TextView) drawerHeader.findViewById(R.id.txtChildren);
 
         try {
             // Only txtMore is null-checked. Every other key must be present. A missing key throws

@@ -266,6 +266,16 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void storedLanguageLabelsTheDrawerAtAnOfflineStart() {
+        SharedPreferencesHandler.setStringValues(app, "selected_language", "Romanian");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, new Intent(app, HomeScreen.class)).setup().get();
+        View rows = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Mana Cerească Zilnică", text(rows, R.id.txtheavenlymanne));
+    }
+
+    @Test
     public void drawerOpensFromTheFilterButtonAndItsRowsOpenTheirScreens() throws Exception {
         HomeScreen home = start().get();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);

@@ -494,10 +494,9 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 		currentMonth = currentMonth+1;
 		currentDay = now.get(Calendar.DAY_OF_MONTH);
 		currentYear = now.get(Calendar.YEAR);
-		// The id is the month and day digits joined as text. For example, March 5 gives "3" + "5"
-		// = 35, and December 25 gives 1225. The same rule builds every md_id in this class and the
-		// ids stored as favorites.
-		md_id = Integer.valueOf(String.valueOf(currentMonth)+String.valueOf(currentDay));
+		// The id is month * 100 + day. For example, March 5 gives 305, and December 25 gives 1225.
+		// The same rule builds every md_id in this class and the ids stored as favorites.
+		md_id = currentMonth * 100 + currentDay;
 		Log.d("md_id",String.valueOf(md_id));
 		Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
 		if (favoritesArrayList.contains(md_id)){
@@ -626,14 +625,6 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 		// month, and December 31 wraps to January 1.
 		if(currentDay < getNoOfDays(currentMonth)){
 			currentDay = currentDay + 1;
-			md_id = Integer.valueOf(String.valueOf(currentMonth)+String.valueOf(currentDay));
-			Log.d("md_id",String.valueOf(md_id));
-			Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
-			if (favoritesArrayList.contains(md_id)){
-				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_full);
-			}else{
-				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_empty);
-			}
 			getQuotesFromArray(String.valueOf(currentMonth),String.valueOf(currentDay));
 		} else if(currentMonth < 12){
 			currentMonth = currentMonth + 1;
@@ -645,6 +636,14 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 			currentDay = 1;
 			getQuotesFromArray(String.valueOf(currentMonth),String.valueOf(currentDay));
 		}
+		md_id = currentMonth * 100 + currentDay;
+		Log.d("md_id",String.valueOf(md_id));
+		Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
+		if (favoritesArrayList.contains(md_id)){
+			btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_full);
+		}else{
+			btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_empty);
+		}
 	}
 
 	private void previousmanna(){
@@ -653,14 +652,6 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 		if(currentDay > 1){
 			Log.d("if case","if case");
 			currentDay = currentDay - 1;
-			md_id = Integer.valueOf(String.valueOf(currentMonth)+String.valueOf(currentDay));
-			Log.d("md_id",String.valueOf(md_id));
-			Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
-			if (favoritesArrayList.contains(md_id)){
-				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_full);
-			}else{
-				btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_empty);
-			}
 			getQuotesFromArray(String.valueOf(currentMonth),String.valueOf(currentDay));
 		}else if(currentMonth <= 12 && currentMonth > 1){
 			currentMonth = currentMonth - 1;
@@ -670,6 +661,14 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 			currentMonth = 12;
 			currentDay = getNoOfDays(currentMonth);
 			getQuotesFromArray(String.valueOf(currentMonth),String.valueOf(currentDay));
+		}
+		md_id = currentMonth * 100 + currentDay;
+		Log.d("md_id",String.valueOf(md_id));
+		Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
+		if (favoritesArrayList.contains(md_id)){
+			btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_full);
+		}else{
+			btn_FavoriteToggle.setBackgroundResource(R.drawable.manna_favorites_empty);
 		}
 	}
 
@@ -808,7 +807,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 		if (resultCode == RESULT_OK && requestCode == 100 && data != null) {
 			currentDay = data.getExtras().getInt("day");
 			currentMonth = data.getExtras().getInt("month");
-			md_id = Integer.valueOf(String.valueOf(currentMonth)+String.valueOf(currentDay));
+			md_id = currentMonth * 100 + currentDay;
 			Log.d("md_id",String.valueOf(md_id));
 			Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
 			if (favoritesArrayList.contains(md_id)){
@@ -1000,7 +999,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 	}
 	
 	void checkIfFavorite(){
-		md_id = Integer.valueOf(String.valueOf(currentMonth)+String.valueOf(currentDay));
+		md_id = currentMonth * 100 + currentDay;
 		Log.d("md_id",String.valueOf(md_id));
 		Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
 		if (favoritesArrayList.contains(md_id)){
@@ -1753,7 +1752,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 			// December (11) stores 12.
 			currentMonth = currentMonth + 1;
 			currentDay = selectedDay;
-			md_id = Integer.valueOf(String.valueOf(currentMonth)+String.valueOf(currentDay));
+			md_id = currentMonth * 100 + currentDay;
 			Log.d("md_id",String.valueOf(md_id));
 			Log.d("ArrayFavbeforeif",String.valueOf(favoritesArrayList));
 			if (favoritesArrayList.contains(md_id)){

@@ -85,6 +85,6 @@ public class DailyHeavenlyMannaFavoritesTest {
         List<MannaModal> stored = source.getFavorites("songsnight");
         source.close();
         assertEquals(1, stored.size());
-        assertEquals(35, stored.get(0).getMd_id());
+        assertEquals(305, stored.get(0).getMd_id());
     }
 }

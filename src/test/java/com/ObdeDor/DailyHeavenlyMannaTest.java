@@ -245,7 +245,7 @@ public class DailyHeavenlyMannaTest {
         click(a, R.id.btn_favorites);
         assertEquals(R.drawable.manna_favorites_full, icon(a));
         MannaModal row = favourites("manna").get(0);
-        assertEquals(35, row.getMd_id());
+        assertEquals(305, row.getMd_id());
         assertEquals(3, row.getMonth());
         assertEquals("March 5", row.getMonthString() + " " + row.getDayString());
 
@@ -295,13 +295,38 @@ public class DailyHeavenlyMannaTest {
     }
 
     @Test
+    public void daysWhoseDigitsJoinAlikeKeepTheirOwnFavourite() throws Exception {
+        DailyHeavenlyManna a = open("yes");
+        pick(a, 1, 11);
+        click(a, R.id.btn_favorites);
+        pick(a, 11, 1);
+        assertEquals(R.drawable.manna_favorites_empty, icon(a));
+        click(a, R.id.btn_favorites);
+        assertEquals(R.drawable.manna_favorites_full, icon(a));
+        assertEquals(2, favourites("manna").size());
+    }
+
+    @Test
+    public void pagingOverAMonthEndShowsAndTogglesThatDaysFavourite() throws Exception {
+        DailyHeavenlyManna a = open("yes");
+        pick(a, 5, 1);
+        click(a, R.id.btn_favorites);
+        click(a, R.id.btn_dailyHeavenly_yesterdayQuote);
+        assertEquals(R.drawable.manna_favorites_empty, icon(a));
+        click(a, R.id.btn_dailyHeavenly_tomorrowQuote);
+        assertEquals(R.drawable.manna_favorites_full, icon(a));
+        click(a, R.id.btn_favorites);
+        assertTrue(favourites("manna").isEmpty());
+    }
+
+    @Test
     public void mannaExtraChoosesTheCategory() throws Exception {
         String[][] cases = {{"yes", "manna"}, {"no", "songsnight"}, {"children", "mannachildren"}, {"other", "manna"}};
         for (int k = 0; k < cases.length; k++) {
             DailyHeavenlyManna a = open(cases[k][0]);
             pick(a, 6, k + 1);
             click(a, R.id.btn_favorites);
-            assertEquals(cases[k][0], 61 + k, favourites(cases[k][1]).get(0).getMd_id());
+            assertEquals(cases[k][0], 601 + k, favourites(cases[k][1]).get(0).getMd_id());
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ObdeDor.activities_latest.PreciousPromisesActivity;
+
 /**
  * Toggles play/pause from the playback notifications. Each action string selects one screen's
  * static player and notification, and every branch follows the same steps.
@@ -168,6 +170,21 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 
-		} 
+		} else if (actionReceived
+				.equalsIgnoreCase("com.example.preciouspromises.isplaying")) {
+			if (PreciousPromisesActivity.mediaPlayer != null) {
+				if (PreciousPromisesActivity.mediaPlayer.isPlaying()) {
+					PreciousPromisesActivity.pausemusic();
+					PreciousPromisesActivity.contentView.setImageViewResource(
+							R.id.isplaying, R.drawable.play);
+				} else {
+					PreciousPromisesActivity.playmusic();
+					PreciousPromisesActivity.contentView.setImageViewResource(
+							R.id.isplaying, R.drawable.pause);
+				}
+				PreciousPromisesActivity.mNotificationManager.notify(1,
+						PreciousPromisesActivity.mnotification);
+			}
+		}
 	}
 }

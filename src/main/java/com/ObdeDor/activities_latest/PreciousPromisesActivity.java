@@ -732,7 +732,7 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 	 * of the existing broadcast intent instead of creating a new one.
 	 */
 	public void setListeners(RemoteViews view) {
-		Intent isplaying = new Intent("com.example.dailyheavenly.isplaying");
+		Intent isplaying = new Intent("com.example.preciouspromises.isplaying");
 		isplaying.putExtra("player", "isplaying");
 		PendingIntent pIntentplay = PendingIntent.getBroadcast(
 				PreciousPromisesActivity.this, 100, isplaying,

@@ -18,6 +18,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -273,6 +274,29 @@ public class PreciousPromisesActivityTest {
         assertTrue(a.isFinishing());
         assertFalse(PreciousPromisesActivity.mediaPlayer.isPlaying());
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void notificationButtonPausesAndResumesThePromise() throws Exception {
+        PreciousPromisesActivity a = open();
+        click(a, R.id.btn_dailyMana_audio);
+        assertTrue(TestHost.idleUntil(() -> PreciousPromisesActivity.mediaPlayer.isPlaying()));
+        View button = PreciousPromisesActivity.contentView.apply(app, null).findViewById(R.id.isplaying);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(PreciousPromisesActivity.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.play, notificationIcon());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(PreciousPromisesActivity.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.pause, notificationIcon());
+    }
+
+    /** The play/pause icon of the notification that is posted now. */
+    private int notificationIcon() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(nm).getNotification(1).contentView.apply(app, null);
+        return shadowOf(((ImageView) shown.findViewById(R.id.isplaying)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -544,11 +544,12 @@ public class BibleFragment extends Fragment implements SpanLinkClickListener {
                     downLoadModal = bibledownLoadModalArrayList.get(i);
                     File file_ = new File(downLoadModal.getSd_card_path());
                     if (file_.exists()) {
-                        db = SQLiteDatabase.openOrCreateDatabase(downLoadModal.getSd_card_path(), null);
+                        SQLiteDatabase picked = SQLiteDatabase.openOrCreateDatabase(downLoadModal.getSd_card_path(), null);
                         Log.e("", "downLoadModal.getSd_card_path()" + downLoadModal.getSd_card_path());
                         Log.e("", "downLoadModal.getSd_card_path()" + bibleHistoryModal.getSelected_chapter());
                         Log.e("", "downLoadModal.getSd_card_path()" + bibleHistoryModal.getSelected_bookid());
-                        if (SqlLiteDbHelper.getAllVersesDB(bibleHistoryModal.getSelected_bookid(), bibleHistoryModal.getSelected_chapter(), db).size() > 0) {
+                        if (SqlLiteDbHelper.getAllVersesDB(bibleHistoryModal.getSelected_bookid(), bibleHistoryModal.getSelected_chapter(), picked).size() > 0) {
+                            db = picked;
                             arrayList.clear();
                             arrayList = SqlLiteDbHelper.getAllVersesDB(bibleHistoryModal.getSelected_bookid(), bibleHistoryModal.getSelected_chapter(), db);
                             bibleHistoryModal.setBookName(SqlLiteDbHelper.getBookName(bibleHistoryModal.getSelected_bookid(), db));

@@ -244,7 +244,7 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
         imgRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position < arrayList.size() - 2)
+                if (position < arrayList.size() - 1)
                     new AsyncTask<Void, Void, Void>() {
 
                         @Override

@@ -272,6 +272,7 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
             // The book name is taken from the first loaded row. With no rows, the reference title
             // keeps its previous text.
             if (arrayList.size() > 0) {
+                commentaryHistoryModal.setBookName(arrayList.get(0).getBookname());
                 String title=""+arrayList.get(0).getBookname()+" "+commentaryHistoryModal.getSelected_chapter()+":"+commentaryHistoryModal.getSelected_verse();
                 if(title.length()>h){
                     item.setTitle(""+title.substring(0,h));
@@ -505,15 +506,14 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
                     // the previous list and version stay.
                     File f = new File(downLoadModal.getSd_card_path());
                     if (f.exists()) {
-                        // db is replaced here even when the chapter check below fails, so later
-                        // paging queries the newly opened file.
-                        db = SQLiteDatabase.openOrCreateDatabase(downLoadModal.getSd_card_path(), null);
+                        SQLiteDatabase picked = SQLiteDatabase.openOrCreateDatabase(downLoadModal.getSd_card_path(), null);
                         Log.e("", "downLoadModal.getSd_card_path()" + downLoadModal.getSd_card_path());
                         Log.e("", "downLoadModal.getSd_card_path()" + commentaryHistoryModal.getSelected_chapter());
                         Log.e("", "downLoadModal.getSd_card_path()" + commentaryHistoryModal.getSelected_bookid());
 
-                        ArrayList<CommentaryBooksDetails> arrayList1 = SqlLiteDbHelper.getAllVersesDBCommntary(commentaryHistoryModal.getSelected_bookid(), commentaryHistoryModal.getSelected_chapter(), db);
+                        ArrayList<CommentaryBooksDetails> arrayList1 = SqlLiteDbHelper.getAllVersesDBCommntary(commentaryHistoryModal.getSelected_bookid(), commentaryHistoryModal.getSelected_chapter(), picked);
                         if (arrayList1.size() > 0) {
+                            db = picked;
                             arrayList.clear();
                             arrayList = SqlLiteDbHelper.getAllVersesDBCommntary(commentaryHistoryModal.getSelected_bookid(), commentaryHistoryModal.getSelected_chapter(), db);
                             Log.e("", "arrayList after" + arrayList.get(0).getData());

@@ -166,6 +166,20 @@ public class BibleFragmentTest {
     }
 
     @Test
+    public void aTranslationWithoutTheOpenChapterLeavesTheBibleAsItWas() throws Exception {
+        act.findViewById(R.id.imgRight).performClick();
+        act.findViewById(R.id.imgRight).performClick();
+        DownloadfragmentTest.installed(act, "BibleSqlite_English", "sb1.bible", "SB1", "bible");
+        shadowOf(act).clickMenuItem(1);
+        popupList(R.id.lstBiblesInstalled).performItemClick(null, 1, 1);
+        assertEquals("Sorry we dont' have this book \nin this Bible Version", ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.imgLeft).performClick();
+        assertEquals("KJV", item(act, 1));
+        assertEquals("1 And the third day there was a marriage in Cana of Galilee; and the mother of Jesus was there:", verse(0).getText().toString());
+        assertTrue(lastBible().getSdCardPath().endsWith("/KJV.bible"));
+    }
+
+    @Test
     public void historyListsPlacesNewestFirstAndReopensOne() {
         act.findViewById(R.id.imgRight).performClick();
         shadowOf(act).clickMenuItem(R.id.btnRecent);

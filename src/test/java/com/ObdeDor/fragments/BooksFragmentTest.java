@@ -73,11 +73,16 @@ public class BooksFragmentTest {
     }
 
     @Test
-    public void arrowsMoveBetweenChaptersAndWriteHistory() throws Exception {
+    public void arrowsReachBothEndsOfTheBookAndWriteHistory() throws Exception {
         arrow(R.id.imgRight, "Chapter 2");
         BooksBooksHistoryDataSourse history = new BooksBooksHistoryDataSourse(act);
         history.open();
         assertEquals(1, history.getLastSelctedRecord().getPos());
+        arrow(R.id.imgRight, "Chapter 3");
+        act.findViewById(R.id.imgRight).performClick();
+        assertEquals("No more records", ShadowToast.getTextOfLatestToast());
+        assertEquals("Chapter 3", title());
+        arrow(R.id.imgLeft, "Chapter 2");
         arrow(R.id.imgLeft, "Chapter 1");
         act.findViewById(R.id.imgLeft).performClick();
         assertEquals("No more records", ShadowToast.getTextOfLatestToast());

@@ -111,12 +111,29 @@ public class CommentaryFragmentTest {
     }
 
     @Test
+    public void aCommentaryWithoutTheOpenChapterLeavesTheCommentaryAsItWas() throws Exception {
+        showCommentary();
+        act.findViewById(R.id.imgRight).performClick();
+        act.findViewById(R.id.imgRight).performClick();
+        assertEquals("John 3:1", item(act, 2));
+        DownloadfragmentTest.installed(act, "CommentarySqlite_English", "scm.commentary", "SCM", "commentary");
+        shadowOf(act).clickMenuItem(1);
+        popupList(R.id.lstBiblesInstalled).performItemClick(null, 1, 1);
+        assertEquals("Sorry we dont' have this book \nin this Bible Version", ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.imgLeft).performClick();
+        assertEquals("EBC", item(act, 1));
+        assertEquals("John 2:1 Placeholder comment on John 2:1-2.", entry(0).getText().toString());
+    }
+
+    @Test
     public void historyReopensAnEarlierChapter() {
         showCommentary();
         act.findViewById(R.id.imgRight).performClick();
         shadowOf(act).clickMenuItem(R.id.btnRecent1);
         ListView history = popupList(R.id.lstBiblesHistory);
         assertEquals(2, history.getCount());
+        TextView first = history.getAdapter().getView(0, null, history).findViewById(R.id.txtTitle);
+        assertEquals("John 2:1(EBC)", first.getText().toString());
         history.performItemClick(null, 1, 1);
         assertEquals("John 1:1", item(act, 2));
     }

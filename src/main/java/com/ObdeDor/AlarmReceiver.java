@@ -157,9 +157,13 @@ public class AlarmReceiver extends BroadcastReceiver {
     /**
      * When the current hour and minute match the saved time, the notification is shown. Otherwise
      * the daily alarm is registered, at most once per process until a match clears the flag.
+     * Nothing happens while the reminder is switched off.
      */
     void checkAlarmStatus(Context context){
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+        if (!settings.getBoolean("isChecked", false)) {
+            return;
+        }
         String timeAlarm = settings.getString("time", "");
         // With nothing saved, the defaults give 00:00.
         int hour = settings.getInt("hour", 0);

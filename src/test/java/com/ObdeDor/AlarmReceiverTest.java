@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.Switch;
 import android.widget.TimePicker;
 
 import org.junit.AfterClass;
@@ -52,19 +53,24 @@ public class AlarmReceiverTest {
         return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    @Test
-    public void ninePmReminderPostsTheMannaNotificationThatOpensHome() throws Exception {
-        MoreResources more = Robolectric.buildActivity(MoreResources.class, new Intent(app, MoreResources.class)).setup().get();
+    /** The reminder row, the switch turned on or off, 9:00 PM and Set. */
+    private static void setReminder(MoreResources more, boolean on) {
         more.findViewById(R.id.rl_reminder).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(more).getNextStartedActivityForResult();
         CustomTimePicker picker = Robolectric.buildActivity(CustomTimePicker.class, asked.intent).setup().get();
-        picker.findViewById(R.id.switch1).performClick();
+        Switch onOff = picker.findViewById(R.id.switch1);
+        if (onOff.isChecked() != on) onOff.performClick();
         TimePicker time = picker.findViewById(R.id.timePicker1);
         time.setHour(21);
         time.setMinute(0);
         picker.findViewById(R.id.settime).performClick();
         shadowOf(more).receiveResult(asked.intent, shadowOf(picker).getResultCode(), null);
+    }
 
+    @Test
+    public void ninePmReminderPostsTheMannaNotificationThatOpensHome() throws Exception {
+        MoreResources more = Robolectric.buildActivity(MoreResources.class, new Intent(app, MoreResources.class)).setup().get();
+        setReminder(more, true);
         // The system makes a new receiver for each broadcast (Robolectric's was made with the app,
         // before the test set the clock).
         new AlarmReceiver().onReceive(app, shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent());
@@ -81,7 +87,7 @@ public class AlarmReceiverTest {
     public void afterBootOrAtAnotherTimeTheAlarmIsSetAgainAtTheSavedTime() {
         // As MoreResources saves a reminder for 11:45 PM.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("time", "11:45 PM")
-                .putInt("hour", 23).putInt("min", 45).putString("am_pm", "pm").apply();
+                .putInt("hour", 23).putInt("min", 45).putString("am_pm", "pm").putBoolean("isChecked", true).apply();
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
         assertEquals(AlarmReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name);
         new AlarmReceiver().onReceive(app, boot);
@@ -97,5 +103,15 @@ public class AlarmReceiverTest {
         assertEquals(today, at.get(Calendar.DAY_OF_YEAR));
         assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(45, at.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void aReminderSwitchedOffPostsNothingAtItsTime() {
+        MoreResources more = Robolectric.buildActivity(MoreResources.class, new Intent(app, MoreResources.class)).setup().get();
+        setReminder(more, true);
+        setReminder(more, false);
+        assertEquals("Reminder for Daily Heavenly Manna \nOff", MoreResources.tv_reminder.getText().toString());
+        new AlarmReceiver().onReceive(app, shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent());
+        assertTrue(posted().isEmpty());
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -106,6 +107,9 @@ public class MoreResourcesTest {
         Spanned shown = (Spanned) ((TextView) about.findViewById(R.id.aboutus)).getText();
         assertTrue(shown.toString().contains("Enjoy and be blessed by Daily Heavenly Manna, a scripture"));
         assertFalse(shown.toString().contains("<"));
+        URLSpan[] links = shown.getSpans(0, shown.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("http://www.fellowship-resources.example", links[0].getURL());
         click(about, R.id.btn_back_homeScreen);
         assertTrue(about.isFinishing());
 

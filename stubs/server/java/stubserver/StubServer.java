@@ -133,6 +133,7 @@ public final class StubServer {
             return zip(seg[5], seg[6].substring(0, seg[6].length() - 4));
         }
         if (path.startsWith("/images/") && seg.length == 3 && seg[2].endsWith(".png")) return file(new File(DATA, "files/" + seg[2]));
+        if (path.matches(STREAM)) return stream(path);
         if (path.startsWith("/audio/") && seg.length == 7) return mp3(seg);
         if (path.startsWith("/manna_children/") && seg.length == 5) return childrenManna(seg);
         if (!path.startsWith(CR) || seg.length != 4) return null;
@@ -319,6 +320,19 @@ public final class StubServer {
             if (link.endsWith("/" + seg[6])) return file(new File(DATA, link.endsWith(".pdf") ? "files/lesson.pdf" : "files/placeholder.mp3"));
         }
         return null;
+    }
+
+    /** The streams the reading screens build: the data classes' audio URLs followed by MONTH/DAY.mp3 or N.mp3. */
+    private static final String STREAM = "(/embed/(manna|songs_night)|/audio/embed/manna_children)/[A-Za-z]+/\\d+/\\d+\\.mp3"
+            + "|/embed/(hymns_dawn|hymns_alt|precious_promises)/[A-Za-z]+/+\\d+\\.mp3";
+
+    /** The placeholder mp3 for a real month and day, or a hymn or promise number from 1 on. */
+    private static Object[] stream(String path) {
+        String[] seg = path.replace(".mp3", "").split("/");
+        String n = seg[seg.length - 1];
+        boolean asked = path.contains("/hymns_") || path.contains("/precious_promises/")
+                ? !n.matches("0+") : validDate(seg[seg.length - 2], n);
+        return asked ? file(new File(DATA, "files/placeholder.mp3")) : null;
     }
 
     /** /manna_children/{thumbs|easy|pdf}/MONTH/DAY.{jpg|pdf}: the day's picture or lesson (placeholders), for real dates. */

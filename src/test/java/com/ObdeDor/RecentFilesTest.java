@@ -4,6 +4,7 @@ import static com.ObdeDor.DiscoursesAudioTest.*;
 import static org.junit.Assert.*;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.BrateRo.database.TestAdapter;
 
@@ -41,6 +42,7 @@ public class RecentFilesTest {
 
         RecentFiles screen = open(RecentFiles.class, "recent", "recentresources");
         ListView list = list(screen, 1);
+        assertEquals("Recent", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals("Morning Song - Children's Songs ", title(list, 0));
         tap(list, 0, R.id.rl_devotional_row);
         assertTrue(TestHost.idleUntil(() -> playing(RecentFiles.mediaPlayer, CHILDREN + "Morning_Song.mp3")));

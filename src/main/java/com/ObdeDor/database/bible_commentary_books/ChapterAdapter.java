@@ -15,14 +15,15 @@ import java.util.ArrayList;
 
 /**
  * Chapter number list of SelectBibleBook and SelectCommentaryBook, one row per item in the list's order.
+ * BooksAdapter and VerseAdapter show their rows through it, each with its own label.
  */
 public class ChapterAdapter extends BaseAdapter {
     public Activity activity;
     public Resources res;
-    private ArrayList<String> originalData;
+    private ArrayList<?> originalData;
     private LayoutInflater inflater = null;
 
-    public ChapterAdapter(Activity a, ArrayList<String> arrItems, Resources resLocal) {
+    public ChapterAdapter(Activity a, ArrayList<?> arrItems, Resources resLocal) {
         /********** Take passed values **********/
         activity = a;
         originalData = arrItems;
@@ -62,9 +63,14 @@ public class ChapterAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) vi.getTag();
         }
-        holder.txtChapter.setText(originalData.get(position));
+        holder.txtChapter.setText(label(originalData.get(position)));
 
         return vi;
+    }
+
+    /** The text of an item's row: the chapter number itself. */
+    String label(Object item) {
+        return (String) item;
     }
 
     public static class ViewHolder {

@@ -1,76 +1,21 @@
 package com.ObdeDor.database.bible_commentary_books;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.ObdeDor.R;
 
 import java.util.ArrayList;
 
 /**
  * Verse number list of SelectBibleBook and SelectCommentaryBook, one row per item in the list's order.
  */
-public class VerseAdapter extends BaseAdapter {
-    public Activity activity;
-    public Resources res;
-    private ArrayList<VerseList> originalData;
-    private LayoutInflater inflater = null;
+public class VerseAdapter extends ChapterAdapter {
 
     public VerseAdapter(Activity a, ArrayList<VerseList> arrItems, Resources resLocal) {
-        /********** Take passed values **********/
-        activity = a;
-        originalData = arrItems;
-        res = resLocal;
-
-        /***********  Layout inflator to call external xml layout () ***********/
-        inflater = (LayoutInflater) activity.
-                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
+        super(a, arrItems, resLocal);
     }
 
     @Override
-    public int getCount() {
-        return originalData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return originalData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        View vi = convertView;
-        if (vi == null) {
-            vi = inflater.inflate(R.layout.books_chapter_list_item, null);
-
-            holder = new ViewHolder();
-            holder.txtChapter = (TextView) vi.findViewById(R.id.txtChapter);
-            vi.setTag(holder);
-        } else {
-            holder = (ViewHolder) vi.getTag();
-        }
-        holder.txtChapter.setText(originalData.get(position).getVerse());
-
-        return vi;
-    }
-
-    public static class ViewHolder {
-
-        public TextView txtChapter;
-
-
+    String label(Object item) {
+        return ((VerseList) item).getVerse();
     }
 }

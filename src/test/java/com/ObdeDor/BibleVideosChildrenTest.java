@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -83,17 +82,7 @@ public class BibleVideosChildrenTest {
 
     @Test
     public void tappingARowPlaysItsVideo() throws Exception {
-        BibleVideosChildren videos = open();
-        View row = ((ListView) videos.findViewById(R.id.videolist)).getChildAt(0);
-        Intent play = null;
-        for (int id : new int[]{R.id.videoImage, R.id.list_title, R.id.textRight, R.id.main_layout}) {
-            row.findViewById(id).performClick();
-            play = shadowOf(videos).getNextStartedActivity();
-            assertEquals(YouTubeAPI.class.getName(), play.getComponent().getClassName());
-            assertEquals("kid-video-2", play.getStringExtra("YoutubeURL"));
-        }
-        YouTubeAPI player = Robolectric.buildActivity(YouTubeAPI.class, play).setup().get();
-        assertEquals("https://www.youtube.com/embed/kid-video-2", shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
+        BibleVideosTest.firstRowPlays(open(), "kid-video-2");
     }
 
     @Test

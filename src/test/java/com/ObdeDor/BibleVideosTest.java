@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -107,17 +108,21 @@ public class BibleVideosTest {
 
     @Test
     public void tappingARowPlaysItsVideo() throws Exception {
-        BibleVideos videos = open(null);
+        firstRowPlays(open(null), "eng-video-3");
+    }
+
+    /** Each part of the first row opens YouTubeAPI with that video, and the player loads it. */
+    static void firstRowPlays(Activity videos, String youtubeId) {
         View row = ((ListView) videos.findViewById(R.id.videolist)).getChildAt(0);
         Intent play = null;
         for (int id : new int[]{R.id.videoImage, R.id.list_title, R.id.textRight, R.id.main_layout}) {
             row.findViewById(id).performClick();
             play = shadowOf(videos).getNextStartedActivity();
             assertEquals(YouTubeAPI.class.getName(), play.getComponent().getClassName());
-            assertEquals("eng-video-3", play.getStringExtra("YoutubeURL"));
+            assertEquals(youtubeId, play.getStringExtra("YoutubeURL"));
         }
         YouTubeAPI player = Robolectric.buildActivity(YouTubeAPI.class, play).setup().get();
-        assertEquals("https://www.youtube.com/embed/eng-video-3", shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("https://www.youtube.com/embed/" + youtubeId, shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

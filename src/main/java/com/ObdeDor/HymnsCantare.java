@@ -92,6 +92,8 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
     public static RemoteViews contentView;
     public static Notification mnotification;
     public static NotificationManager mNotificationManager;
+    /** The screen whose player the notification's play/pause button pauses and resumes. */
+    static HymnsCantare notified;
     private SeekBar seekbar;
     private String hymns_video_response, hymns_youtube_id, hymns_video_api;
     private int mediaFileLengthInMilliseconds;
@@ -1324,6 +1326,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
 
 
     public void DisplayCustomNotification(String message, int progress) {
+        notified = this;
         int icon = R.drawable.android_notification_icon;
         long when = System.currentTimeMillis();
         HymnsCantare.mnotification = new Notification(icon, "Christian Resources", when);
@@ -1370,6 +1373,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
             mnotification = b.build();
             mnotification.defaults = 0;
             mnotification.contentView = contentView;
+            setListeners(contentView);
             mNotificationManager.notify(1, mnotification);
         } else {
             setListeners(contentView);
@@ -1384,7 +1388,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
     }
 
     public void setListeners(RemoteViews view) {
-        Intent isplaying = new Intent("com.example.dailyheavenly.isplaying");
+        Intent isplaying = new Intent("com.example.hymns.isplaying");
         isplaying.putExtra("player", "isplaying");
 
         PendingIntent pisplaying = PendingIntent.getBroadcast(this, 100, isplaying, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -185,6 +185,18 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 				PreciousPromisesActivity.mNotificationManager.notify(1,
 						PreciousPromisesActivity.mnotification);
 			}
+		} else if (actionReceived.equalsIgnoreCase("com.example.hymns.isplaying")) {
+			HymnsCantare hymn = HymnsCantare.notified;
+			if (hymn != null && hymn.mediaPlayer != null) {
+				if (hymn.mediaPlayer.isPlaying()) {
+					hymn.pausemusic();
+					HymnsCantare.contentView.setImageViewResource(R.id.isplaying, R.drawable.play);
+				} else {
+					hymn.playmusic();
+					HymnsCantare.contentView.setImageViewResource(R.id.isplaying, R.drawable.pause);
+				}
+				HymnsCantare.mNotificationManager.notify(1, HymnsCantare.mnotification);
+			}
 		}
 	}
 }

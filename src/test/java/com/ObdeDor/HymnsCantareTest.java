@@ -2,6 +2,7 @@ package com.ObdeDor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,24 @@ public class HymnsCantareTest {
         assertTrue(hymn.isFinishing());
         assertTrue(!player.isPlaying());
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    /** The notification's play/pause button pauses and resumes the hymn, swapping its icon and the screen's buttons. */
+    @Test
+    public void notificationButtonPausesAndResumesTheHymn() throws Exception {
+        HymnsCantare hymn = openHymn("English", 6, 0);
+        play(hymn);
+        View button = HymnsCantare.contentView.apply(hymn, null).findViewById(R.id.isplaying);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(hymn.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.play, TestHost.notificationIcon());
+        assertEquals(View.VISIBLE, hymn.findViewById(R.id.btn_dailyHeavenly_play_playButton).getVisibility());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(hymn.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.pause, TestHost.notificationIcon());
+        assertEquals(View.VISIBLE, hymn.findViewById(R.id.btn_dailyHeavenly_play_pauseButton).getVisibility());
     }
 
     /** A second play, and a play after "next", stream the hymn shown (known slips: the URL grew, the old source played). */

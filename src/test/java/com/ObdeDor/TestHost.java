@@ -2,7 +2,11 @@ package com.ObdeDor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.ObdeDor.database.bible_commentary_books.BibleConstants;
 import com.squareup.picasso.Picasso;
@@ -45,5 +49,13 @@ public final class TestHost {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** The play/pause icon of the playback notification that is posted now. */
+    public static int notificationIcon() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(manager).getNotification(1).contentView.apply(app, null);
+        return shadowOf(((ImageView) shown.findViewById(R.id.isplaying)).getDrawable()).getCreatedFromResId();
     }
 }

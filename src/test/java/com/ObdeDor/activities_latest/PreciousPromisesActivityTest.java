@@ -18,7 +18,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -285,18 +284,11 @@ public class PreciousPromisesActivityTest {
         button.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(PreciousPromisesActivity.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.play, notificationIcon());
+        assertEquals(R.drawable.play, TestHost.notificationIcon());
         button.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(PreciousPromisesActivity.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.pause, notificationIcon());
-    }
-
-    /** The play/pause icon of the notification that is posted now. */
-    private int notificationIcon() {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        View shown = shadowOf(nm).getNotification(1).contentView.apply(app, null);
-        return shadowOf(((ImageView) shown.findViewById(R.id.isplaying)).getDrawable()).getCreatedFromResId();
+        assertEquals(R.drawable.pause, TestHost.notificationIcon());
     }
 
     @Test

@@ -1332,6 +1332,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
         HymnsCantare.mnotification = new Notification(icon, "Christian Resources", when);
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         contentView = new RemoteViews(getPackageName(), R.layout.custom_notification);
+        setListeners(contentView);
         contentView.setImageViewResource(R.id.image, R.drawable.app_logo);
         contentView.setTextViewText(R.id.title, "Christian Resources");
         contentView.setTextViewText(R.id.text, "Hymns");
@@ -1373,10 +1374,8 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
             mnotification = b.build();
             mnotification.defaults = 0;
             mnotification.contentView = contentView;
-            setListeners(contentView);
             mNotificationManager.notify(1, mnotification);
         } else {
-            setListeners(contentView);
             mNotificationManager.notify(1, mnotification);
         }
     }

@@ -25,6 +25,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private NotificationManager notifManager;
     /**
+     * True while handling the alarm broadcast itself, rather than the boot-completed broadcast.
+     */
+    private boolean fromAlarm;
+    /**
      * Static, so the flag outlives the receiver instance created for each broadcast. It resets to
      * false only when the process dies, and then the next non-matching broadcast registers the
      * alarm again.
@@ -48,6 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             checkAlarmStatus(context);
         } else {
             Log.d("Normal Alarm:", "Normal Alarm:");
+            fromAlarm = true;
             checkAlarmStatus(context);
         }
     }
@@ -137,11 +142,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         senderpi.cancel();
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // A time already past today starts tomorrow, as one in the past would fire right away.
+        if (c.getTimeInMillis() <= System.currentTimeMillis()) {
+            c.add(Calendar.DATE, 1);
+        }
         long when = c.getTimeInMillis();
         // 24 × 60 × 60 × 1000 = 86,400,000 ms, which fits in an int.
         int interval = 24 * 60 * 60 * 1000;
-        // setRepeating is inexact from API 19 on, and a start time already in the past fires right
-        // away. Using the same PendingIntent replaces any earlier alarm instead of adding one.
+        // setRepeating is inexact from API 19 on. Using the same PendingIntent replaces any
+        // earlier alarm instead of adding one.
         am.setRepeating(AlarmManager.RTC_WAKEUP, when, interval, pi);
     }
 
@@ -155,7 +164,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
     /**
-     * When the current hour and minute match the saved time, the notification is shown. Otherwise
+     * When the current hour and minute match the saved time, or the alarm broadcast arrives at or
+     * after the saved time on the same day, the notification is shown. Otherwise
      * the daily alarm is registered, at most once per process until a match clears the flag.
      * Nothing happens while the reminder is switched off.
      */
@@ -175,15 +185,17 @@ public class AlarmReceiver extends BroadcastReceiver {
         int hours = c.get(Calendar.HOUR_OF_DAY);
         int mins = c.get(Calendar.MINUTE);
         Log.d("System hours and minutes", hours + ":" + mins);
+        long arrived = c.getTimeInMillis();
 
         // c keeps today's date and the seconds from arrival, with the saved hour and minute set.
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, min);
 
-        // Both hour and minute must match, so an alarm delivered a minute late shows no
-        // notification. If the flag is false, it registers the alarm again instead.
-        if (hours == hour) {
-            if (mins == min) {
+        // Both hour and minute must match, or the alarm broadcast must arrive at or after the saved
+        // time today. If not, and the flag is false, it registers the alarm again instead.
+        boolean due = fromAlarm && arrived >= c.getTimeInMillis();
+        if (hours == hour || due) {
+            if (mins == min || due) {
                 Log.d("Condition verified open alarm", "Condition verified open alarm");
                 // Clearing the flag lets the next non-matching broadcast register the alarm again.
                 setAlarmOnceOnly = false;

@@ -369,8 +369,11 @@ public class AudioDiscourses extends Activity implements AudioSermonsTopFolderIn
         mDbHelper.open();
 
         Cursor testdata = mDbHelper.getRecent();
+        int count = testdata.getCount();
+        testdata.close();
+        mDbHelper.close();
 
-        if (testdata.getCount() > 0) {
+        if (count > 0) {
             return true;
         } else {
             return false;
@@ -382,8 +385,11 @@ public class AudioDiscourses extends Activity implements AudioSermonsTopFolderIn
         mDbHelper.createDatabase();
         mDbHelper.open();
         Cursor testdata = mDbHelper.getFavorite();
+        int count = testdata.getCount();
+        testdata.close();
+        mDbHelper.close();
 
-        if (testdata.getCount() > 0) {
+        if (count > 0) {
             return true;
         } else {
             return false;
@@ -395,8 +401,11 @@ public class AudioDiscourses extends Activity implements AudioSermonsTopFolderIn
         mDbHelper.createDatabase();
         mDbHelper.open();
         Cursor testdata = mDbHelper.getDownload();
+        int count = testdata.getCount();
+        testdata.close();
+        mDbHelper.close();
 
-        if (testdata.getCount() > 0) {
+        if (count > 0) {
             return true;
         } else {
             return false;
@@ -432,6 +441,7 @@ public class AudioDiscourses extends Activity implements AudioSermonsTopFolderIn
     class getDiscources extends AsyncTask<Void, Void, Void> {
         String result = "";
         String url, mresponse, urltitle, toptitle;
+        ArrayList<AudioSermonsTopFolderModel> loadedList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -472,8 +482,6 @@ public class AudioDiscourses extends Activity implements AudioSermonsTopFolderIn
 
             String urlLog = "url " + url;
             Log.e("", urlLog);
-            // Clearing first makes a reload replace the folders rather than add to them.
-            discourcesList.clear();
             try {
 
                 // The title reply must be a JSON object with a "response" key. If that request or
@@ -494,7 +502,15 @@ public class AudioDiscourses extends Activity implements AudioSermonsTopFolderIn
                         // the value from the previous element, or "" for the first.
                         try {
                            folderDisplayName = jArrayResult.getJSONObject(i).getString("folder_display_name");
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                        try {
                             folder_count = jArrayResult.getJSONObject(i).getString("count");
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                        try {
                             added_date = jArrayResult.getJSONObject(i).getString("added");
 
                         }catch (Exception e){
@@ -502,7 +518,7 @@ public class AudioDiscourses extends Activity implements AudioSermonsTopFolderIn
                         }
 
 
-                    discourcesList.add(new AudioSermonsTopFolderModel(folder,folderDisplayName,folder_count,added_date));
+                    loadedList.add(new AudioSermonsTopFolderModel(folder,folderDisplayName,folder_count,added_date));
                 }
 
             } catch (JSONException e) {
@@ -521,8 +537,11 @@ public class AudioDiscourses extends Activity implements AudioSermonsTopFolderIn
             try {
 
                 mprogressDialogue.dismiss();
-                // An adapter is built only when at least one folder was parsed.
-                if (discourcesList.size() > 0) {
+                // Clearing first makes a reload replace the folders rather than add to them.
+                discourcesList.clear();
+                discourcesList.addAll(loadedList);
+                // An adapter is built when at least one folder was parsed, or to replace one already bound.
+                if (discourcesList.size() > 0 || mDiscourcesAdapter != null) {
                     mDiscourcesAdapter = new AudioSermonsTopFolderAdapter(audioDiscourses,
                             discourcesList,
                             AudioDiscourses.this);

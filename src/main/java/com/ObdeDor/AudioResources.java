@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -179,10 +180,11 @@ public class AudioResources extends Activity implements HymnsInterface {
 		mDbHelper = new TestAdapter(AudioResources.this);
 		mDbHelper.createDatabase();
 		mDbHelper.open();
-		if (mDbHelper.getResourceFavorite().getCount() > 0)
-			return true;
-		else
-			return false;
+		Cursor cursor = mDbHelper.getResourceFavorite();
+		boolean found = cursor.getCount() > 0;
+		cursor.close();
+		mDbHelper.close();
+		return found;
 
 	}
 
@@ -194,10 +196,11 @@ public class AudioResources extends Activity implements HymnsInterface {
 		mDbHelper = new TestAdapter(AudioResources.this);
 		mDbHelper.createDatabase();
 		mDbHelper.open();
-		if (mDbHelper.getResourceDownload().getCount() > 0)
-			return true;
-		else
-			return false;
+		Cursor cursor = mDbHelper.getResourceDownload();
+		boolean found = cursor.getCount() > 0;
+		cursor.close();
+		mDbHelper.close();
+		return found;
 	}
 
 	/**
@@ -208,10 +211,11 @@ public class AudioResources extends Activity implements HymnsInterface {
 		mDbHelper = new TestAdapter(AudioResources.this);
 		mDbHelper.createDatabase();
 		mDbHelper.open();
-		if (mDbHelper.getResourceRecent().getCount() > 0)
-			return true;
-		else
-			return false;
+		Cursor cursor = mDbHelper.getResourceRecent();
+		boolean found = cursor.getCount() > 0;
+		cursor.close();
+		mDbHelper.close();
+		return found;
 	}
 	/**
 	 * Sets languageCode to the stored language's code if that language appears in the audio list,

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -128,10 +129,11 @@ public class AudioResourcesFolder extends Activity implements AudioSermonsTopFol
 		mDbHelper = new TestAdapter(AudioResourcesFolder.this);
 		mDbHelper.createDatabase();
 		mDbHelper.open();
-		if (mDbHelper.getResourceRecent().getCount() > 0)
-			return true;
-		else
-			return false;
+		Cursor cursor = mDbHelper.getResourceRecent();
+		boolean hasRows = cursor.getCount() > 0;
+		cursor.close();
+		mDbHelper.close();
+		return hasRows;
 	}
 
 	/**
@@ -142,10 +144,11 @@ public class AudioResourcesFolder extends Activity implements AudioSermonsTopFol
 		mDbHelper = new TestAdapter(AudioResourcesFolder.this);
 		mDbHelper.createDatabase();
 		mDbHelper.open();
-		if (mDbHelper.getResourceFavorite().getCount() > 0)
-			return true;
-		else
-			return false;
+		Cursor cursor = mDbHelper.getResourceFavorite();
+		boolean hasRows = cursor.getCount() > 0;
+		cursor.close();
+		mDbHelper.close();
+		return hasRows;
 	}
 
 	/**
@@ -156,10 +159,11 @@ public class AudioResourcesFolder extends Activity implements AudioSermonsTopFol
 		mDbHelper = new TestAdapter(AudioResourcesFolder.this);
 		mDbHelper.createDatabase();
 		mDbHelper.open();
-		if (mDbHelper.getResourceDownload().getCount() > 0)
-			return true;
-		else
-			return false;
+		Cursor cursor = mDbHelper.getResourceDownload();
+		boolean hasRows = cursor.getCount() > 0;
+		cursor.close();
+		mDbHelper.close();
+		return hasRows;
 	}
 
 	void initView() {

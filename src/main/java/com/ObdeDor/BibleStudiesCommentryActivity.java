@@ -119,9 +119,9 @@ public class BibleStudiesCommentryActivity extends AppCompatActivity implements 
 
         commentaryHistoryModals.add(obj);
 
-        for (int i = 0; i < arrayList.size(); i++) {
+        for (int i = 0; i < commentaryHistoryModals.size(); i++) {
 
-            Log.e("", "Verse 3" + arrayList.get(i).getSelected_verse());
+            Log.e("", "Verse 3" + commentaryHistoryModals.get(i).getSelected_verse());
 
         }
 

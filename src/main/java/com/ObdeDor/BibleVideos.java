@@ -76,6 +76,7 @@ public class BibleVideos extends Activity implements VideoInterface,View.OnClick
 
     String languageCode = "";
     int videosCount = 0;
+    boolean loadingVideos = false;
 
 
     @Override
@@ -243,6 +244,7 @@ public class BibleVideos extends Activity implements VideoInterface,View.OnClick
                             dialog.dismiss();
                         }
                     });
+            loadingVideos = true;
             mprogressDialogue.show();
         }
 
@@ -374,6 +376,7 @@ public class BibleVideos extends Activity implements VideoInterface,View.OnClick
         @Override
         protected void onPostExecute(Void values) {
             super.onPostExecute(values);
+            loadingVideos = false;
             try {
 
                 // The dialog is dismissed before the adapters are built, so a failure further down
@@ -458,11 +461,11 @@ public class BibleVideos extends Activity implements VideoInterface,View.OnClick
 
                     @Override
                     public boolean onQueryTextSubmit(String query) {
-                        // Submitting rebuilds the adapter over all videos and attaches it only to
-                        // the ListView, so the GridView keeps its previous adapter. Returning
-                        // false lets SearchView run its default submit handling.
+                        // Submitting rebuilds the adapter over all videos and attaches it to both
+                        // views. Returning false lets SearchView run its default submit handling.
                         videoAdapter = new VideoAdapter(bibleArrayList,BibleVideos.this,BibleVideos.this);
                         bibleVideos.setAdapter(videoAdapter);
+                        gridView.setAdapter(videoAdapter);
                         videoAdapter.getFilter().filter(query);
                         return false;
                     }
@@ -525,6 +528,10 @@ public class BibleVideos extends Activity implements VideoInterface,View.OnClick
         // Each choice closes the filter panel and points both views at a new adapter over the
         // chosen list. The title shows that list's size, except for the language choices, which
         // show the total of all videos.
+        // While the lists are still being filled in the background, choices are ignored.
+        if (loadingVideos) {
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.allvideos:

@@ -196,6 +196,7 @@ public class BibleVideosChildren extends Activity implements VideoInterfaceChild
 	class getVideoList extends AsyncTask<Void, Void, Void> {
 		String result;
 		String url;
+		ArrayList<VideoDataChildren> loaded = new ArrayList<VideoDataChildren>();
 
 		@Override
 		protected void onPreExecute() {
@@ -228,8 +229,8 @@ public class BibleVideosChildren extends Activity implements VideoInterfaceChild
 
 				JSONArray jsonArray = new JSONArray(result);
 
-				if (bibleArrayList.size() > 0) {
-					bibleArrayList.clear();
+				if (loaded.size() > 0) {
+					loaded.clear();
 				}
 				for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -240,7 +241,7 @@ public class BibleVideosChildren extends Activity implements VideoInterfaceChild
 					String image = jsonArray.getJSONObject(i).getString("image");
 					String timestamp = jsonArray.getJSONObject(i).getString("timestamp");
 
-					bibleArrayList.add(new VideoDataChildren(id, title, added, youtube_id, image, timestamp));
+					loaded.add(new VideoDataChildren(id, title, added, youtube_id, image, timestamp));
 				}
 
 			} catch (JSONException e) {
@@ -258,6 +259,8 @@ public class BibleVideosChildren extends Activity implements VideoInterfaceChild
 					mprogressDialogue.dismiss();
 				}
 
+				bibleArrayList.clear();
+				bibleArrayList.addAll(loaded);
 				videoAdapterChildren = new VideoAdapterChildren(bibleArrayList, BibleVideosChildren.this, BibleVideosChildren.this);
 				bibleVideos.setAdapter(videoAdapterChildren);
 				gridView.setAdapter(videoAdapterChildren);

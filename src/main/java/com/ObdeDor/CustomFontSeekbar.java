@@ -37,6 +37,7 @@ public class CustomFontSeekbar extends Activity{
 		seekBar = (SeekBar)findViewById(R.id.seekBar);
 		seekBar.setMax(22);
 		seekBar.setProgress(9);
+		seekbarvalue = seekBar.getProgress() + 13;
 		
 		
 		Intent input = this.getIntent();

@@ -74,6 +74,8 @@ public class CustomTimePicker extends Activity {
 			} else  {
 				switch1.setChecked(tempIsChecked);
 				timepicker1.setEnabled(false);
+				timepicker1.setCurrentHour(tempHour);
+				timepicker1.setCurrentMinute(tempMin);
 			} 
 		} else {
 			switch1.setChecked(false);

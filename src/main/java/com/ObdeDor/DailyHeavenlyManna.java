@@ -172,6 +172,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 	
 	AudioManager audioManager;
 	AudioAttributes playbackAttributes;
+	AudioFocusRequest focusRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -187,22 +188,20 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-		// Focus is requested only on API 26 and later. Earlier versions never register
-		// audioFocusChangeListener.
+		// The focus request is built only on API 26 and later and is made when playback starts.
+		// Earlier versions never register audioFocusChangeListener.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			playbackAttributes = new AudioAttributes.Builder()
-					.setUsage(AudioAttributes.USAGE_GAME)
+					.setUsage(AudioAttributes.USAGE_MEDIA)
 					.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
 					.build();
 
-			AudioFocusRequest focusRequest =
+			focusRequest =
 					new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
 							.setAudioAttributes(playbackAttributes)
 							.setAcceptsDelayedFocusGain(true)
 							.setOnAudioFocusChangeListener(audioFocusChangeListener)
 							.build();
-
-			audioManager.requestAudioFocus(focusRequest);
 		}
 
 		m_calendar = Calendar.getInstance();
@@ -306,7 +305,9 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 		// When the launching intent carries a "day" extra, that reading is shown instead of
 		// today's.
 		if (i.hasExtra("day")){
-			getQuotesFromArray(String.valueOf(week_day),String.valueOf(month_day));
+			currentDay = Integer.parseInt(week_day);
+			currentMonth = Integer.parseInt(month_day);
+			getQuotesFromArray(String.valueOf(currentMonth),String.valueOf(currentDay));
 		}
 		else{
 			showTodayQuote();
@@ -356,7 +357,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 				    int totaltime = mediaPlayer.getDuration();
 				    currentPositon = mediaPlayer.getCurrentPosition() / 1000;
 				    Log.e("", "currentPositon" + currentPositon);
-				    if(currentPositon < totaltime - 30000){
+				    if((currentPositon + 10) * 1000 < totaltime){
 					    currentPositon = currentPositon + 10;
 					    currentPositon = currentPositon * 1000;
 				    }else
@@ -390,7 +391,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 			// Above API 30, the call-state listener is registered only when this permission check
 			// passes. Otherwise calls do not pause playback.
-			if (ActivityCompat.checkSelfPermission(this, "com.ObdeDor.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				if(telephonyManager != null){
 					telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -970,7 +971,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 						daysInMonth = 28;
 					}
 				} else {
-					daysInMonth = 28;
+					daysInMonth = 29;
 				}
 			} else {
 				daysInMonth = 28;
@@ -1098,6 +1099,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		myHandler.removeCallbacks(UpdateSongTime);
 
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if(telephonyManager != null){
@@ -1107,6 +1109,9 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 		}
 
 		killMediaPlayer();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && focusRequest != null) {
+			audioManager.abandonAudioFocusRequest(focusRequest);
+		}
 
 	}
 
@@ -1184,7 +1189,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 	}
 
 	public void pause() {
-		if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			playbackPosition=mediaPlayer.getCurrentPosition();
 			mediaPlayer.pause();
 		}
@@ -1350,8 +1355,10 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 				publishProgress(1);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 
@@ -1377,11 +1384,14 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			mprogressDialogue.dismiss();
-			// The length is cached for the seek and progress math. Both divide by it, so it must
-			// be set before primarySeekBarProgressUpdater runs below.
-			mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
 			if (result == true) {
+				// The length is cached for the seek and progress math. Both divide by it, so it must
+				// be set before primarySeekBarProgressUpdater runs below.
+				mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
 				Log.d("Result is true", "Result is true");
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && focusRequest != null) {
+					audioManager.requestAudioFocus(focusRequest);
+				}
 				mediaPlayer.start();
 
 				DisplayCustomNotification("",0);
@@ -1409,11 +1419,10 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 							TimeUnit.MILLISECONDS.toHours((long) startTime),
 
 							TimeUnit.MILLISECONDS.toMinutes((long) startTime) -    
-							TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toMinutes((long) startTime)) ,
+							TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) startTime)) ,
 
 							TimeUnit.MILLISECONDS.toSeconds((long) startTime) -
-							TimeUnit.MILLISECONDS.toHours((long) startTime) * 60 * 60 -
-							TimeUnit.MILLISECONDS.toMinutes((long) startTime) * 60));
+							TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime))));
 				
 				}
 				
@@ -1434,6 +1443,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 				TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime))));		
 				}
 				
+				myHandler.removeCallbacks(UpdateSongTime);
 				myHandler.postDelayed(UpdateSongTime,100);
 			} else {
 				Log.d("Result is false", "Result is false");
@@ -1490,8 +1500,8 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 	AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
             // The listener acts on whichever player the static field holds when focus changes.
-            // After a permanent loss that player is released, and a new one is created only
-            // through resetSeekBar and playback.
+            // After a permanent loss that player is released and replaced with a new idle
+            // one.
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN :
                 	mediaPlayer.start();
@@ -1501,6 +1511,8 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS :
                 	mediaPlayer.release();
+                	mediaPlayer = new MediaPlayer();
+                	mediaPlayer.setOnBufferingUpdateListener(DailyHeavenlyManna.this);
                     break;
                 default :
                     break;
@@ -1614,6 +1626,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 			}else{
 				intent = new Intent(this,DailyHeavenlyManna.class).putExtra("Title","Daily Manna for").putExtra("FolderName","Manna");
 			}
+			intent.putExtra("manna", is_manna_selected);
 	    	// This brings an existing instance of this screen to the front instead of stacking a
 	    	// new one, as long as one is already in the task.
 	    	intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1680,7 +1693,7 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 			playI.putExtra("player", "isplaying");
 		    // Before API 26, the play/pause tap is sent as an implicit broadcast by action name
 		    // only.
-		    PendingIntent play = PendingIntent.getBroadcast(this, 100,playI, 0);
+		    PendingIntent play = PendingIntent.getBroadcast(this, 100,playI, PendingIntent.FLAG_IMMUTABLE);
 		    view.setOnClickPendingIntent(R.id.isplaying, play);
 	    }
 

@@ -235,9 +235,9 @@ public class DiscourseFolder extends Activity implements AudioSermonsTopFolderIn
 		});
 		popup.show();
 	}
-	boolean getRecentList() {	TestAdapter db = new TestAdapter(DiscourseFolder.this);		db.createDatabase();	db.open();	Cursor data = db.getRecent();				if(data.getCount() > 0) return true;	else return false; }
-	boolean getFavoriteList() {	TestAdapter db = new TestAdapter(DiscourseFolder.this);		db.createDatabase();	db.open();		Cursor data = db.getFavorite();			if(data.getCount() > 0) return true;	else return false; }
-	boolean getDownloadList() {	TestAdapter db = new TestAdapter(DiscourseFolder.this);		db.createDatabase();	db.open();		Cursor data = db.getDownload();			if(data.getCount() > 0) return true;	else return false; }
+	boolean getRecentList() {	TestAdapter db = new TestAdapter(DiscourseFolder.this);		db.createDatabase();	db.open();	Cursor data = db.getRecent();	boolean found = data.getCount() > 0;	data.close();	db.close();	return found; }
+	boolean getFavoriteList() {	TestAdapter db = new TestAdapter(DiscourseFolder.this);		db.createDatabase();	db.open();		Cursor data = db.getFavorite();	boolean found = data.getCount() > 0;	data.close();	db.close();	return found; }
+	boolean getDownloadList() {	TestAdapter db = new TestAdapter(DiscourseFolder.this);		db.createDatabase();	db.open();		Cursor data = db.getDownload();	boolean found = data.getCount() > 0;	data.close();	db.close();	return found; }
 	void initView() {
 		discourseFolder = this;
 		title = (TextView) findViewById(R.id.title);
@@ -273,6 +273,7 @@ public class DiscourseFolder extends Activity implements AudioSermonsTopFolderIn
 
 		String result;
 		String url;
+		ArrayList<AudioSermonsTopFolderModel> loaded = new ArrayList<AudioSermonsTopFolderModel>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -305,7 +306,6 @@ public class DiscourseFolder extends Activity implements AudioSermonsTopFolderIn
 			{
 				url = "https://m.audio-service.example/webservices/cr/sermons2.php?" + "folderName=" + folderName + "&sort="+sort + "&language="+ selected_language;
 			}
-			discourcesList.clear();
 			result = Webservices.ApiCallGet(url,discourseFolder);
 
 			try {
@@ -315,9 +315,9 @@ public class DiscourseFolder extends Activity implements AudioSermonsTopFolderIn
 					String display_subfolder_name = jsonArray.getJSONObject(i).getString("subfolder_display_name");
 					String count = jsonArray.getJSONObject(i).getString("count");
 					String added = jsonArray.getJSONObject(i).getString("added");
-					discourcesList.add(new AudioSermonsTopFolderModel(folderSubfolder,display_subfolder_name,count,added));
+					loaded.add(new AudioSermonsTopFolderModel(folderSubfolder,display_subfolder_name,count,added));
 				}
-				Log.d("Size of list: ", "" + discourcesList.size());
+				Log.d("Size of list: ", "" + loaded.size());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -330,7 +330,9 @@ public class DiscourseFolder extends Activity implements AudioSermonsTopFolderIn
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			mprogressDialogue.dismiss();
-			if (discourcesList.size() > 0) {
+			if (loaded.size() > 0) {
+				discourcesList.clear();
+				discourcesList.addAll(loaded);
 
 				mDiscourcesAdapter = new AudioSermonsTopFolderAdapter(
 						discourseFolder, discourcesList,discourseFolder);

@@ -158,6 +158,7 @@ public class DiscoursesAudio extends Activity
     File pictureFile;
 
     AudioAttributes playbackAttributes;
+    AudioFocusRequest focusRequest;
     private static final int EXTERNAL_STORAGE_PERMISSION_CONSTANT = 100;
     /**
      * True only when a ringing call paused the player. Idle therefore resumes only playback this
@@ -193,10 +194,10 @@ public class DiscoursesAudio extends Activity
         // play without requesting focus.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             playbackAttributes = new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_GAME)
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
-            AudioFocusRequest focusRequest =
+            focusRequest =
                     new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                             .setAudioAttributes(playbackAttributes)
                             .setAcceptsDelayedFocusGain(true)
@@ -209,7 +210,11 @@ public class DiscoursesAudio extends Activity
         // back in hundredths of the length.
         seekbar.setMax(99);
         seekbar.setOnTouchListener(this);
+        MediaPlayer previousPlayer = mediaPlayer;
         mediaPlayer = new MediaPlayer();
+        if (previousPlayer != null) {
+            previousPlayer.release();
+        }
         mediaPlayer.setOnBufferingUpdateListener(this);
 
         Intent intent = getIntent();
@@ -434,7 +439,7 @@ public class DiscoursesAudio extends Activity
                     int duration = mediaPlayer.getDuration();
                     int currentPositon = mediaPlayer.getCurrentPosition() / 1000;
                     Log.e("", "currentPositon" + currentPositon);
-                    if (currentPositon < (duration - 30000)) {
+                    if (currentPositon * 1000 < (duration - 30000)) {
                         currentPositon += 30;
                         duration = currentPositon * 1000;
                     }
@@ -484,6 +489,10 @@ public class DiscoursesAudio extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacks(UpdateSongTime);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && focusRequest != null) {
+            audioManager.abandonAudioFocusRequest(focusRequest);
+        }
         // Unregisters under the same version and permission rule used when registering in
         // onCreate.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -519,6 +528,7 @@ public class DiscoursesAudio extends Activity
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
 
                 mediaPlayer.release();
+                mediaPlayer = new MediaPlayer();
             }
         }
     };
@@ -539,7 +549,10 @@ public class DiscoursesAudio extends Activity
         testAdapter.createDatabase();
         testAdapter.open();
         Cursor cursor = testAdapter.getFavorite();
-        if (cursor.getCount() > 0) {
+        boolean hasRows = cursor.getCount() > 0;
+        cursor.close();
+        testAdapter.close();
+        if (hasRows) {
             return true;
         } else {
             return false;
@@ -552,7 +565,10 @@ public class DiscoursesAudio extends Activity
         testAdapter.createDatabase();
         testAdapter.open();
         Cursor cursor = testAdapter.getDownload();
-        if (cursor.getCount() > 0) {
+        boolean hasRows = cursor.getCount() > 0;
+        cursor.close();
+        testAdapter.close();
+        if (hasRows) {
             return true;
         } else {
             return false;
@@ -566,7 +582,10 @@ public class DiscoursesAudio extends Activity
         testAdapter.open();
 
         Cursor cursor = testAdapter.getRecent();
-        if (cursor.getCount() > 0) {
+        boolean hasRows = cursor.getCount() > 0;
+        cursor.close();
+        testAdapter.close();
+        if (hasRows) {
             return true;
         } else {
             return false;
@@ -773,7 +792,7 @@ public class DiscoursesAudio extends Activity
     }
 
     public void pause() {
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             playbackPosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.pause();
         }
@@ -806,7 +825,7 @@ public class DiscoursesAudio extends Activity
     }
 
     /**
-     * Stops players held by the other audio screens, then stops and resets this one and replaces
+     * Stops players held by the other audio screens, then stops and releases this one and replaces
      * it with an idle MediaPlayer. The new instance has no data source and no buffering listener
      * until checkifPlayerReadyToPlay creates its own. Nothing happens when the field is null.
      */
@@ -823,7 +842,7 @@ public class DiscoursesAudio extends Activity
                 pauseButton.setVisibility(View.GONE);
                 startTimeField.setText("");
                 endTimeField.setText("");
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
 
             } catch (Exception e) {
@@ -995,6 +1014,8 @@ public class DiscoursesAudio extends Activity
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 URL url = new URL(f_url[0].replace(" ", "%20"));
@@ -1036,9 +1057,9 @@ public class DiscoursesAudio extends Activity
 
 
                 // Output stream to write file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
-                OutputStream output = new FileOutputStream(pictureFile);
+                output = new FileOutputStream(pictureFile);
 
                 byte data[] = new byte[1024];
 
@@ -1069,6 +1090,21 @@ public class DiscoursesAudio extends Activity
                 e.printStackTrace();
                 downloadSuccess = false;
                 downloadingText = "Error in download! Please try again later!";
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             // The return value is not used. The outcome is carried by downloadSuccess and
@@ -1310,7 +1346,7 @@ public class DiscoursesAudio extends Activity
                 "com.example.localnotificationpoc.isplaying");
         radio_play.putExtra("player", "isplaying");
         PendingIntent pendingplay = PendingIntent.getBroadcast(this,
-                100, radio_play, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                100, radio_play, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         view.setOnClickPendingIntent(R.id.isplaying, pendingplay);
 
     }
@@ -1356,16 +1392,16 @@ public class DiscoursesAudio extends Activity
 
     /**
      * Sets the data source and prepares the player off the main thread, because prepare() blocks
-     * until the stream can be read. doInBackground always returns true. Failures in setDataSource
-     * or prepare are only printed.
+     * until the stream can be read. doInBackground returns true only when prepare succeeds.
+     * Failures in setDataSource or prepare are printed.
      */
     class checkifPlayerReadyToPlay extends AsyncTask<Void, Integer, Boolean> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             mProgressDialog.setMessage("Loading...");
-            mprogressDialogue.setCancelable(false);
-            mprogressDialogue.setButton(DialogInterface.BUTTON_NEGATIVE,
+            mProgressDialog.setCancelable(false);
+            mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                     "Cancel", new DialogInterface.OnClickListener() {
 
                         @Override
@@ -1378,10 +1414,15 @@ public class DiscoursesAudio extends Activity
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            boolean prepared = false;
             try {
                 // Each track gets a fresh MediaPlayer in the static field. Any reference saved
-                // earlier now points at the old instance.
+                // earlier now points at the old, released instance.
+                MediaPlayer previousPlayer = mediaPlayer;
                 mediaPlayer = new MediaPlayer();
+                if (previousPlayer != null) {
+                    previousPlayer.release();
+                }
                 mediaPlayer.setOnBufferingUpdateListener(com.ObdeDor.DiscoursesAudio.this);
                 mediaPlayer.setDataSource(URL);
             } catch (IllegalArgumentException e) {
@@ -1396,6 +1437,7 @@ public class DiscoursesAudio extends Activity
 
             try {
                 mediaPlayer.prepare();
+                prepared = true;
                 publishProgress(1);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -1411,12 +1453,13 @@ public class DiscoursesAudio extends Activity
                 }
             });
 
-            return true;
+            return prepared;
         }
 
-        protected void onProgressUpdate(Integer value) {
-            super.onProgressUpdate();
-            if (value == 1) {
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+            if (values[0] == 1) {
                 Toast.makeText(com.ObdeDor.DiscoursesAudio.this, "Buffering...",
                         Toast.LENGTH_SHORT).show();
             }
@@ -1427,10 +1470,10 @@ public class DiscoursesAudio extends Activity
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             mProgressDialog.dismiss();
-            // Read before start(). Both the seek bar percentage and the touch-to-seek mapping
-            // divide by this value.
-            mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
             if (result) {
+                // Read before start(). Both the seek bar percentage and the touch-to-seek mapping
+                // divide by this value.
+                mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
 
                 Log.d("Result is true", "Result is true");
                 mediaPlayer.start();
@@ -1463,11 +1506,9 @@ public class DiscoursesAudio extends Activity
                                     TimeUnit.MILLISECONDS.toHours((long) startTime),
                                     TimeUnit.MILLISECONDS.toMinutes((long) startTime)
                                             - TimeUnit.HOURS
-                                            .toMinutes(TimeUnit.SECONDS
-                                                    .toMinutes((long) startTime)),
+                                            .toMinutes(TimeUnit.MILLISECONDS
+                                                    .toHours((long) startTime)),
                                     TimeUnit.MILLISECONDS.toSeconds((long) startTime)
-                                            - TimeUnit.MILLISECONDS
-                                            .toHours((long) startTime) * 60 * 60
                                             - TimeUnit.MILLISECONDS
                                             .toMinutes((long) startTime) * 60));
                 } else {
@@ -1487,6 +1528,7 @@ public class DiscoursesAudio extends Activity
                                                     .toMinutes((long) startTime))));
                 }
 
+                myHandler.removeCallbacks(UpdateSongTime);
                 myHandler.postDelayed(UpdateSongTime, 100);
             } else {
                 Log.d("Result is false", "Result is false");

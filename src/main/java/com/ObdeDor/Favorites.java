@@ -137,7 +137,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
         // gain is accepted, so focus may arrive later through the listener.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             playbackAttributes = new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_GAME)
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
 
@@ -187,7 +187,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
             public void onClick(View v) {
                 // If playing, the player is released and nulled, and resetSeekBar then skips its
                 // work. Otherwise resetSeekBar stops and resets the player.
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
                     mediaPlayer = null;
@@ -216,7 +216,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
                     currentPositon = mediaPlayer.getCurrentPosition() / 1000;
                     Log.e("", "currentPositon" + currentPositon);
 
-                    if ((currentPositon) < duration - 30000) {
+                    if ((currentPositon * 1000) < duration - 30000) {
                         fwdPos = (currentPositon + 30) * 1000;
                     } else {
                         fwdPos = duration;
@@ -268,7 +268,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
 
             @Override
             public void onClick(View v) {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     pausemusic();
                 }
             }
@@ -380,7 +380,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
         // From API 31 on, call-state listening needs READ_PHONE_STATE, so the listener is
         // registered only when it is granted. Older versions register without the check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (ActivityCompat.checkSelfPermission(Favorites.this, Manifest.permission.READ_PHONE_STATE)
+            if (ActivityCompat.checkSelfPermission(Favorites.this, android.Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 // When permission is granted
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -421,12 +421,13 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacks(UpdateSongTime);
 
         // Uses the same condition as registration, so unregistering happens exactly when
         // registering did. A live listener would otherwise keep referencing this destroyed
         // activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (ActivityCompat.checkSelfPermission(Favorites.this, Manifest.permission.READ_PHONE_STATE)
+            if (ActivityCompat.checkSelfPermission(Favorites.this, android.Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
@@ -483,6 +484,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
 
         Cursor c1 = testadapter.getFavorite();
 
+        try {
         if (c1.getCount() > 0) {
             if (c1.moveToFirst()) {
                 // Each row adds exactly one entry to ListToDelete, favoriteList,
@@ -512,8 +514,10 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
                     System.out.println("audioFilesPlay>" + files[1]);
                     favoriteAudio.add(files[1]);
                 } while (c1.moveToNext());
-                c1.close();
             }
+        }
+        } finally {
+            c1.close();
         }
         testadapter.close();
 
@@ -554,6 +558,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
 
         Cursor c2 = testadapter.getResourceFavorite();
 
+        try {
         if (c2.getCount() > 0) {
             if (c2.moveToFirst()) {
                 do {
@@ -570,8 +575,10 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
                     favoriteAudio.add(files[1]);
                     System.out.println("audioFiles>" + audioFiles);
                 } while (c2.moveToNext());
-                c2.close();
             }
+        }
+        } finally {
+            c2.close();
         }
         testadapter.close();
 
@@ -609,6 +616,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
 
         Cursor c1 = testadapter.getDownload();
 
+        try {
         if (c1.getCount() > 0) {
             if (c1.moveToFirst()) {
                 do {
@@ -629,8 +637,10 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
                             " - " + date[1], files[1]));
                     System.out.println("audioFiles>" + files[1]);
                 } while (c1.moveToNext());
-                c1.close();
             }
+        }
+        } finally {
+            c1.close();
         }
         testadapter.close();
 
@@ -668,6 +678,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
 
         Cursor c2 = testadapter.getResourceDownload();
 
+        try {
         if (c2.getCount() > 0) {
             if (c2.moveToFirst()) {
                 do {
@@ -684,8 +695,10 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
                             " - " + date[1], files[1]));
                     System.out.println("audioFiles>" + files[1]);
                 } while (c2.moveToNext());
-                c2.close();
             }
+        }
+        } finally {
+            c2.close();
         }
         testadapter.close();
 
@@ -753,8 +766,8 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
         protected void onPreExecute() {
             super.onPreExecute();
             mProgressDialog.setMessage("Loading...");
-            mprogressDialogue.setCancelable(false);
-            mprogressDialogue.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel",
+            mProgressDialog.setCancelable(false);
+            mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel",
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -772,6 +785,9 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
 
                 // A new player is assigned to the shared static field on every start. Button
                 // handlers and the seek bar act on whichever player was assigned last.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer
                         .setOnBufferingUpdateListener(Favorites.this);
@@ -826,9 +842,11 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
 
                     }
                 });
+                return false;
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -840,10 +858,10 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
             return true;
         }
 
-        protected void onProgressUpdate(Integer value) {
-            super.onProgressUpdate();
+        protected void onProgressUpdate(Integer... value) {
+            super.onProgressUpdate(value);
 
-            if (value == 1) {
+            if (value[0] == 1) {
                 Toast.makeText(Favorites.this, "Buffering...", Toast.LENGTH_SHORT).show();
             }
 
@@ -883,11 +901,11 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
                     startTimeField.setText(String.format("%02d:%02d:%02d",
                             TimeUnit.MILLISECONDS.toHours((long) startTime),
                             TimeUnit.MILLISECONDS.toMinutes((long) startTime)
-                                    - TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS
-                                    .toMinutes((long) startTime)),
+                                    - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS
+                                    .toHours((long) startTime)),
                             TimeUnit.MILLISECONDS.toSeconds((long) startTime)
-                                    - TimeUnit.MILLISECONDS.toHours((long) startTime) * 60 * 60
-                                    - TimeUnit.MILLISECONDS.toMinutes((long) startTime) * 60));
+                                    - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
+                                    .toMinutes((long) startTime))));
 
                 } else {
                     // Under an hour, minutes and seconds only. For example, 754,000 ms shows as
@@ -905,6 +923,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
                                     .toMinutes((long) startTime))));
                 }
 
+                myHandler.removeCallbacks(UpdateSongTime);
                 myHandler.postDelayed(UpdateSongTime, 100);
 
             } else {
@@ -1015,7 +1034,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
 
     public void pause() {
         if (mediaPlayer != null) {
-            if (!mediaPlayer.isPlaying()) {
+            if (mediaPlayer.isPlaying()) {
                 playbackPosition = mediaPlayer.getCurrentPosition();
                 mediaPlayer.pause();
             }
@@ -1064,7 +1083,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
                 startTimeField.setText("");
                 endTimeField.setText("");
                 seekbar.setProgress(0);
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1108,7 +1127,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
     public boolean onTouch(View v, MotionEvent event) {
         if (v.getId() == R.id.seekBar_audioPlay) {
             /** Seekbar onTouch event handler. Method which seeks MediaPlayer to seekBar primary progress position */
-            if (mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 SeekBar sb = (SeekBar) v;
                 // Division happens before multiplication. For example, 180,000 ms / 100 * 25 =
                 // 45,000 ms. Up to 99 ms of the length is dropped by the integer division. Seeking
@@ -1204,7 +1223,7 @@ public class Favorites extends Activity implements View.OnTouchListener, MediaPl
         // listener 1
         Intent isplaying = new Intent("com.example.favorite.isplaying");
         isplaying.putExtra("player", "isplaying");
-        PendingIntent pIntent1 = PendingIntent.getBroadcast(this, 100, isplaying, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent1 = PendingIntent.getBroadcast(this, 100, isplaying, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         view.setOnClickPendingIntent(R.id.isplaying,
                 pIntent1);
 

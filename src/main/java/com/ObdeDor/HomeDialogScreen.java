@@ -69,6 +69,8 @@ public class HomeDialogScreen extends Activity{
                     check1 = true;
                     check2 = false;
                     checkBox2.setChecked(false);
+                } else {
+                    check1 = false;
                 }
 			}
 		});
@@ -79,6 +81,8 @@ public class HomeDialogScreen extends Activity{
                     check2 = true;
                     check1 = false;
                     checkBox1.setChecked(false);
+                } else {
+                    check2 = false;
                 }
 			}
 		});

@@ -141,6 +141,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
     ProgressDialog mprogressDialogue;
     AudioManager audioManager;
     AudioAttributes playbackAttributes;
+    AudioFocusRequest focusRequest;
     AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
@@ -149,7 +150,9 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 mediaPlayer.pause();
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                mediaPlayer.release();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                }
             }
         }
     };
@@ -203,10 +206,10 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.O) {
 
             playbackAttributes = new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_GAME)
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
-            AudioFocusRequest focusRequest =
+            focusRequest =
                     new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                             .setAudioAttributes(playbackAttributes)
                             .setAcceptsDelayedFocusGain(true)
@@ -346,7 +349,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
                     Log.e("", "currentPositon" + currentPositon);
                     // Jumps to the end unless the position check allows a 10 second skip
                     int cuPo = Duration;
-                    if (currentPositon < Duration - 30000) {
+                    if (currentPositon * 1000 + 10 * 1000 < Duration) {
                         cuPo = 10 * 1000;
                         cuPo = cuPo + (currentPositon * 1000);
                     }
@@ -570,7 +573,12 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacks(UpdateSongTime);
         killMediaPlayer();
+        // A closed screen no longer hears focus changes, as its player is released.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioManager.abandonAudioFocusRequest(focusRequest);
+        }
     }
 
 
@@ -767,7 +775,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
     }
 
     public void pause() {
-        if (mediaPlayer != null && (!mediaPlayer.isPlaying())) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             playbackPosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.pause();
         }
@@ -1027,8 +1035,10 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
                 publishProgress(1);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -1040,9 +1050,10 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
             return true;
         }
 
-        protected void onProgressUpdate(Integer progress) {
-            super.onProgressUpdate();
-            if (progress == 1) {
+        @Override
+        protected void onProgressUpdate(Integer... progress) {
+            super.onProgressUpdate(progress);
+            if (progress[0] == 1) {
                 Toast.makeText(HymnsCantare.this, "Buffering...", Toast.LENGTH_SHORT).show();
             }
         }
@@ -1066,10 +1077,9 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
                             TimeUnit.MILLISECONDS.toSeconds((long) finalTime)
                                     - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
                     startTimeField.setText(String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours((long) startTime), TimeUnit.MILLISECONDS.toMinutes((long) startTime)
-                                    - TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toMinutes((long) startTime)),
+                                    - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) startTime)),
                             TimeUnit.MILLISECONDS.toSeconds((long) startTime)
-                                    - TimeUnit.MILLISECONDS.toHours((long) startTime) * 60 * 60
-                                    - TimeUnit.MILLISECONDS.toMinutes((long) startTime) * 60));
+                                    - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime))));
                 } else {
                     endTimeField.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
                             TimeUnit.MILLISECONDS.toSeconds((long) finalTime)
@@ -1077,6 +1087,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
                     startTimeField.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) startTime), TimeUnit.MILLISECONDS.toSeconds((long) startTime)
                             - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime))));
                 }
+                myHandler.removeCallbacks(UpdateSongTime);
                 myHandler.postDelayed(UpdateSongTime, 100);
             } else {
                 Log.d("Result is false", "Result is false");
@@ -1171,9 +1182,9 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
                 pictureFile.createNewFile();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                // Output stream to write file
-                OutputStream output = new FileOutputStream(pictureFile);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     // Output stream to write file
+                     OutputStream output = new FileOutputStream(pictureFile)) {
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -1190,6 +1201,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
                 // closing streams
                 output.close();
                 input.close();
+                }
                 Utilities.unZipIt(BibleConstants.ROOT_FOLDER + "/HymnsCantere_" + selectedLanguageF + "/" + selectedLanguageF + ".zip",
                         BibleConstants.ROOT_FOLDER + "/HymnsCantere_" + selectedLanguageF + "/unzipped/");
             } catch (Exception e) {
@@ -1220,6 +1232,8 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
             if (downloadSuccess) {
                 Toast.makeText(HymnsCantare.this, downloadingText, Toast.LENGTH_LONG).show();
                 LoadPdf();
+            } else {
+                Toast.makeText(HymnsCantare.this, downloadingText, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1267,9 +1281,9 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
                 pictureFile.createNewFile();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                // Output stream to write file
-                OutputStream output = new FileOutputStream(pictureFile);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     // Output stream to write file
+                     OutputStream output = new FileOutputStream(pictureFile)) {
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -1286,6 +1300,7 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
                 // closing streams
                 output.close();
                 input.close();
+                }
                 Utilities.unZipIt(BibleConstants.ROOT_FOLDER + "/HymnsCampBook_" + selectedLanguageF + "/" + selectedLanguageF + ".zip",
                         BibleConstants.ROOT_FOLDER + "/HymnsCampBook_" + selectedLanguageF + "/unzipped/");
             } catch (Exception e) {
@@ -1319,6 +1334,8 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
                 Log.e("", "Target" + BibleConstants.ROOT_FOLDER + "/HymnsCampBook_" + selectedLanguageF);
                 LoadPdfCamp();
                 Log.e("", "pictureFile" + pictureFile.getAbsolutePath());
+            } else {
+                Toast.makeText(HymnsCantare.this, downloadingText, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1339,7 +1356,8 @@ public class HymnsCantare extends Activity implements OnTouchListener, OnBufferi
         contentView.setImageViewResource(R.id.isplaying, R.drawable.pause);
         mnotification.contentView = contentView;
         Intent notificationIntent = new Intent(this, HymnsCantare.class).putExtra("Title",
-                "Daily Manna for").putExtra("FolderName", "Manna");
+                titleF).putExtra("FolderName", "Manna").putExtra("cantare", cantareF).putExtra("MP3", mp3StrF)
+                .putExtra("folderName", folderNameF).putExtra("Lang", selectedLanguageF).putExtra("isCampOpened", isCampOpened);
 
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         PendingIntent contentIntent;

@@ -741,6 +741,9 @@ public class HymnsListView extends Activity implements ListItemsClick{
 	 * the shared Preferences.jsonList.
 	 */
 	class ParseJsonFiles extends AsyncTask<Void, Void, Void>{
+		private ArrayList<HymnsData> parsedList = new ArrayList<HymnsData>();
+		private ArrayList<HymnsData> parsedMainList = new ArrayList<HymnsData>();
+		private ArrayList<HymnsData> parsedPrefList = new ArrayList<HymnsData>();
 		@Override
 		protected Void doInBackground(Void... arg0) {
 
@@ -751,12 +754,7 @@ public class HymnsListView extends Activity implements ListItemsClick{
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			// Shared static state is emptied and currentColmanID reset before refilling, so
-			// entries from a previous book do not remain.
-			Preferences.jsonList.clear();
-			Preferences.currentColmanID =0;
-			jsonList.clear();
-			jsonMainList.clear();
+
 
 			// Files are taken in the order the asset listing returns. Only the sort below fixes
 			// display order.
@@ -775,11 +773,11 @@ public class HymnsListView extends Activity implements ListItemsClick{
 						String cantare = jObject.getString("cantare");
 						HymnsData hymnsData = new HymnsData(numar, titlu, cantare);
 						hymnsData.setIndex(index);
-						jsonList.add(hymnsData);
+						parsedList.add(hymnsData);
 						// jsonMainList keeps file order; only jsonList and Preferences.jsonList
 						// are sorted.
-						jsonMainList.add(hymnsData);
-						Preferences.jsonList.add(hymnsData);
+						parsedMainList.add(hymnsData);
+						parsedPrefList.add(hymnsData);
 
 						titileArray.add(numar+". "+titlu);
 						titileMainArray.add(numar+". "+titlu);
@@ -794,7 +792,7 @@ public class HymnsListView extends Activity implements ListItemsClick{
 
 			// Collections.sort is stable, so entries sharing an index, like "57" and "57a", keep
 			// their relative order from the file loop.
-			Collections.sort(jsonList , new Comparator<HymnsData>() {
+			Collections.sort(parsedList , new Comparator<HymnsData>() {
 				public int compare(HymnsData n1, HymnsData n2) {
 					if(n1.getIndex() < n2.getIndex()){
 						return -1;
@@ -806,7 +804,7 @@ public class HymnsListView extends Activity implements ListItemsClick{
 				}
 			});
 			
-			Collections.sort(Preferences.jsonList , new Comparator<HymnsData>() {
+			Collections.sort(parsedPrefList , new Comparator<HymnsData>() {
 				public int compare(HymnsData n1, HymnsData n2) {
 					if(n1.getIndex() < n2.getIndex()){
 						return -1;
@@ -828,6 +826,15 @@ public class HymnsListView extends Activity implements ListItemsClick{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			mprogressDialog.dismiss();
+			// Shared static state is emptied and currentColmanID reset before refilling, so
+			// entries from a previous book do not remain.
+			Preferences.jsonList.clear();
+			Preferences.currentColmanID =0;
+			Preferences.jsonList.addAll(parsedPrefList);
+			jsonList.clear();
+			jsonList.addAll(parsedList);
+			jsonMainList.clear();
+			jsonMainList.addAll(parsedMainList);
 			try {
 				hymsadapter = new HymnsListAdapter(HymnsListView.this, jsonList, HymnsListView.this);
 				hymnsList.setAdapter(hymsadapter);
@@ -849,6 +856,7 @@ public class HymnsListView extends Activity implements ListItemsClick{
 						textView004.setVisibility(View.INVISIBLE);
 					}
 					if(jsonList.get(jsonList.size()-1).getIndex() > 200){
+						textView002.setText("101-200");
 						textView001.setVisibility(View.VISIBLE);
 						textView002.setVisibility(View.VISIBLE);
 						textView003.setVisibility(View.VISIBLE);
@@ -863,8 +871,10 @@ public class HymnsListView extends Activity implements ListItemsClick{
 					}
 
 					// The last tab label carries the real top number, e.g. "301-361".
-					if(jsonList.get(jsonList.size()-1).getIndex() > 300)
+					if(jsonList.get(jsonList.size()-1).getIndex() > 300){
 						textView004.setText("301-"+jsonList.get(jsonList.size()-1).getIndex());
+						textView003.setText("201-300");
+					}
 
 					if(jsonList.get(jsonList.size()-1).getIndex() > 200 && jsonList.get(jsonList.size()-1).getIndex() <= 300)
 						textView003.setText("201-"+jsonList.get(jsonList.size()-1).getIndex());

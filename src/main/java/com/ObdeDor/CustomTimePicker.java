@@ -174,8 +174,10 @@ public class CustomTimePicker extends Activity {
 				     
 				     
 				     // Writes straight to the shared reminder label so it reads Off after this
-				     // screen closes.
-				     MoreResources.tv_reminder.setText("Reminder for Daily Heavenly Manna \nOff");
+				     // screen closes. A recreated settings screen reads Off from the settings.
+				     if (MoreResources.tv_reminder != null) {
+				         MoreResources.tv_reminder.setText("Reminder for Daily Heavenly Manna \nOff");
+				     }
 				     
 				     // A result of 0 equals RESULT_CANCELED, the same as Cancel.
 				     CustomTimePicker.this.setResult(0);

@@ -143,6 +143,17 @@ public class MoreResources extends Activity implements View.OnClickListener {
 		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (tv_reminder != null && tv_reminder == findViewById(R.id.tv_reminder)) {
+			tv_reminder = null;
+		}
+		if (tv_version != null && tv_version == findViewById(R.id.tv_version)) {
+			tv_version = null;
+		}
+		super.onDestroy();
+	}
+
 	void initView() {
 
 		links = (RelativeLayout) findViewById(R.id.rl_links);

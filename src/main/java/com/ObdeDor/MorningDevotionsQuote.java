@@ -132,6 +132,17 @@ public class MorningDevotionsQuote extends Activity implements View.OnClickListe
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (description == findViewById(R.id.tv_morning_devotion_description)) {
+			description = null;
+		}
+		if (title == findViewById(R.id.tv_morning_devotion_title)) {
+			title = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Sizes picked here are not saved, so onResume replaces them with the "FontSize" value on the
 	 * next resume.
@@ -196,7 +207,7 @@ public class MorningDevotionsQuote extends Activity implements View.OnClickListe
 		sendIntent.putExtra(
 				Intent.EXTRA_TEXT,
 				"\n \n"
-						+ Html.fromHtml(description.getText().toString())
+						+ description.getText().toString()
 						+ "\n \n"
 						+ Html.fromHtml(text)
 						+ "\n \n \n" + Validator.shareLink);

@@ -62,6 +62,7 @@ import com.ObdeDor.utils.Utilities;
 import static com.ObdeDor.adapters.NewDiscourcesAdapter.newcheckCheckedPosition;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -136,6 +137,7 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
                 mediaPlayer.pause();
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 mediaPlayer.release();
+                mediaPlayer = new MediaPlayer();
             }
 
         }
@@ -276,7 +278,7 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         // through audioFocusChangeListener.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             playbackAttributes = new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_GAME)
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
             AudioFocusRequest focusRequest =
@@ -327,7 +329,7 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
                     int maxDuration = mediaPlayer.getDuration();
                     int currentPositon = mediaPlayer.getCurrentPosition() / 1000;
                     Log.e("", "currentPositon" + currentPositon);
-                    if (currentPositon < maxDuration - 30000) {
+                    if (currentPositon * 1000 < maxDuration - 30000) {
                         currentPositon = currentPositon + 30;
                         currentPositon = currentPositon * 1000;
                     } else {
@@ -526,7 +528,7 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         // Registration here and removal in onDestroy use the same condition, so the listener is
         // removed exactly when it was added.
         if (Build.VERSION.SDK_INT >= 31) {
-            if (ActivityCompat.checkSelfPermission(this, "com.ObdeDor.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 //no permission granted
             } else {
                 TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -554,7 +556,10 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         mDbHelper.createDatabase();
         mDbHelper.open();
         Cursor cursor = mDbHelper.getRecent();
-        if (cursor.getCount() > 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        mDbHelper.close();
+        if (count > 0) {
 
             return true;
         } else {
@@ -566,8 +571,9 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacks(UpdateSongTime);
         if (Build.VERSION.SDK_INT >= 31) {
-            if (ActivityCompat.checkSelfPermission(this, "com.ObdeDor.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 //no permission granted
             } else {
                 TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -596,7 +602,10 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         mDbHelper.createDatabase();
         mDbHelper.open();
         Cursor cursor = mDbHelper.getFavorite();
-        if (cursor.getCount() > 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        mDbHelper.close();
+        if (count > 0) {
             return true;
         } else {
             return false;
@@ -608,7 +617,10 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         mDbHelper.createDatabase();
         mDbHelper.open();
         Cursor cursor = mDbHelper.getDownload();
-        if (cursor.getCount() > 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        mDbHelper.close();
+        if (count > 0) {
             return true;
         } else {
             return false;
@@ -774,11 +786,16 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
 
         @Override
         protected Boolean doInBackground(Void... voids) {
+            boolean prepared = false;
 
             try {
                 // The static player is replaced here. prepare() blocks, so it runs on the
                 // background thread.
+                MediaPlayer previousPlayer = mediaPlayer;
                 mediaPlayer = new MediaPlayer();
+                if (previousPlayer != null) {
+                    previousPlayer.release();
+                }
                 mediaPlayer.setOnBufferingUpdateListener(NewDiscources.this);
                 mediaPlayer.setDataSource(URL);
             } catch (IllegalArgumentException e) {
@@ -794,6 +811,7 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
 
             try {
                 mediaPlayer.prepare();
+                prepared = true;
                 publishProgress(1);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -806,14 +824,15 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
                     Log.d("Now Start Playing Music", "Now Start Playing Music");
                 }
             });
-            // The result is true even if setDataSource or prepare threw; those errors show only as
+            // The result is false if setDataSource or prepare threw; those errors show only as
             // stack traces.
-            return true;
+            return prepared;
         }
 
-        protected void onProgressUpdate(Integer value) {
-            super.onProgressUpdate(new Integer[0]);
-            if(value==1){
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+            if(values[0]==1){
                 Toast.makeText(NewDiscources.this, "Buffering...", Toast.LENGTH_SHORT).show();
             }
         }
@@ -846,10 +865,9 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
                     startTimeField.setText(String.format("%02d:%02d:%02d",
 
                             TimeUnit.MILLISECONDS.toHours((long) startTime),
-                            TimeUnit.MILLISECONDS.toMinutes((long) startTime)-TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toMinutes((long) startTime)),
+                            TimeUnit.MILLISECONDS.toMinutes((long) startTime)-TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) startTime)),
                             TimeUnit.MILLISECONDS.toSeconds((long) startTime) -
-                                    TimeUnit.MILLISECONDS.toHours((long) startTime) * 60 * 60 -
-                                    TimeUnit.MILLISECONDS.toMinutes((long) startTime) * 60
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime))
 
                             ));
                 } else {
@@ -867,6 +885,7 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
 
                 }
 
+                myHandler.removeCallbacks(UpdateSongTime);
                 myHandler.postDelayed(UpdateSongTime, 100);
             } else {
                 Log.d("Result is false", "Result is false");
@@ -930,7 +949,7 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
     }
 
     public void pause() {
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             playbackPosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.pause();
         }
@@ -1006,9 +1025,10 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
                 startTimeField.setText("");
                 endTimeField.setText("");
 
-                // The player is stopped and reset before the field is replaced by a fresh player,
-                // so the next track starts from a clean object.
+                // The player is stopped, reset and released before the field is replaced by a
+                // fresh player, so the next track starts from a clean object.
                 mediaPlayer.reset();
+                mediaPlayer.release();
 
 
                 mediaPlayer = new MediaPlayer();
@@ -1216,7 +1236,7 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         // FLAG_UPDATE_CURRENT refreshes one shared PendingIntent.
         Intent radio = new Intent("com.example.newdiscource.isplaying");
         radio.putExtra("player", "isplaying");
-        PendingIntent pending_radio = PendingIntent.getBroadcast(this, 100, radio, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_MUTABLE);
+        PendingIntent pending_radio = PendingIntent.getBroadcast(this, 100, radio, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE);
         view.setOnClickPendingIntent(R.id.isplaying, pending_radio);
 
     }
@@ -1355,6 +1375,16 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         return file;
     }
 
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     // Download of File
 
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
@@ -1376,6 +1406,8 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0].replace(" ", "%20"));
                 // The escaped URL is kept for the downloads record written in onPostExecute.
@@ -1404,10 +1436,10 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
                 pictureFile.createNewFile();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(pictureFile);
+                output = new FileOutputStream(pictureFile);
 
                 // Reads in 1 KB chunks from the 8 KB buffered stream, publishing progress after
                 // each chunk.
@@ -1439,6 +1471,9 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
                 e.printStackTrace();
                 downloadSuccess = false;
                 downloadingText = "Error in download! Please try again later!";
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
             return null;
         }

@@ -130,7 +130,7 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
         // never registered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             playbackAttributes = new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_GAME)
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
             AudioFocusRequest focusRequest =
@@ -152,7 +152,7 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
                     Log.e("","currentPositon"+currentPosition);
                     // if user forward before last 30 sec then move 30 sec forward, otherwise jump to the end
                     int currentpos = mediaFileLengthInMilliseconds;
-                    if (currentPosition < mediaFileLengthInMilliseconds-30000){
+                    if (currentPosition * 1000 < mediaFileLengthInMilliseconds-30000){
                         // currentPosition is in whole seconds, truncated, so the jump starts from
                         // the last full second. Example: at 95,400 ms this seeks to (95 + 30) *
                         // 1000 = 125,000 ms.
@@ -189,7 +189,7 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
             public void onClick(View arg0) {
                 // The player is released only while playing. When it is paused, resetSeekBar below
                 // stops it and replaces it instead.
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
                     mediaPlayer = null;
@@ -231,7 +231,7 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     pausemusic();
                 }
             }
@@ -240,9 +240,10 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                TestAdapter peopleDatabase1 = null;
                 try {
                     Log.d("Size of selected item: ", RecentAdapter.checkedPosition.size() + "");
-                    TestAdapter peopleDatabase1 = new TestAdapter(RecentFiles.this);
+                    peopleDatabase1 = new TestAdapter(RecentFiles.this);
                     peopleDatabase1.createDatabase();
                     peopleDatabase1.open();
                     // checkedPosition holds list indices as strings, and they index ListToDelete,
@@ -262,6 +263,10 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
                     }
                 } catch (Exception ea) {
                     ea.printStackTrace();
+                } finally {
+                    if (peopleDatabase1 != null) {
+                        peopleDatabase1.close();
+                    }
                 }
             }
         });
@@ -269,7 +274,7 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
         // On API 31 and above, call state is watched only when the permission is granted. Without
         // it, incoming calls do not pause playback.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-            if (ActivityCompat.checkSelfPermission(this, "com.ObdeDor.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
                 if(telephonyManager != null){
                     telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -305,6 +310,7 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacks(UpdateSongTime);
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         if(telephonyManager != null){
             // Stop listening so the telephony service no longer holds this activity's listener.
@@ -353,25 +359,28 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
         if (audioDataList.size() > 0) audioDataList.clear();
         if (recentAudio.size() > 0) recentAudio.clear();
         Cursor cur = discoursePeopleDatabase.getRecent();
-        if (cur.getCount() > 0) {
-            if (cur.moveToFirst()) {
-                do {
-                    String audioFiles = Utility.GetColumnValue(cur, "recentdata");
-                    Log.d("audioFiles", audioFiles);
-                    ListToDelete.add(audioFiles);
-                    // Each stored row has the form name, then "link", then url. spliter[0] becomes
-                    // the display name and spliter[1] the URL. A row without "link" has no
-                    // spliter[1] and throws here. A name that contains "link" is cut at its first
-                    // occurrence.
-                    String[] spliter = audioFiles.split("link");
-                    recentList.add(spliter[0].replace(".mp3", "").replace("&#039;", "'"));
-                    System.out.println("audioFilesPlay>" + spliter[1]);
-                    audioDataList.add(new ResourceAudioData(spliter[0].replace(".mp3", "").replace("&#039;", "'"), ""));
-                    recentAudio.add(spliter[1]);
-                } while (cur.moveToNext());
-                // The cursor is closed only when it had at least one row.
-                cur.close();
+        try {
+            if (cur.getCount() > 0) {
+                if (cur.moveToFirst()) {
+                    do {
+                        String audioFiles = Utility.GetColumnValue(cur, "recentdata");
+                        Log.d("audioFiles", audioFiles);
+                        ListToDelete.add(audioFiles);
+                        // Each stored row has the form name, then "link", then url. spliter[0] becomes
+                        // the display name and spliter[1] the URL. A row without "link" has no
+                        // spliter[1] and throws here. A name that contains "link" is cut at its first
+                        // occurrence.
+                        String[] spliter = audioFiles.split("link");
+                        recentList.add(spliter[0].replace(".mp3", "").replace("&#039;", "'"));
+                        System.out.println("audioFilesPlay>" + spliter[1]);
+                        audioDataList.add(new ResourceAudioData(spliter[0].replace(".mp3", "").replace("&#039;", "'"), ""));
+                        recentAudio.add(spliter[1]);
+                    } while (cur.moveToNext());
+                }
             }
+        } finally {
+            // The cursor is closed whether or not it had rows.
+            cur.close();
         }
         discoursePeopleDatabase.close();
         recentArray = new String[recentList.size()];
@@ -392,20 +401,23 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
         if (audioDataList.size() > 0) audioDataList.clear();
         if (recentAudio.size() > 0) recentAudio.clear();
         Cursor cur = discoursePeopleDatabase.getResourceRecent();
-        if (cur.getCount() > 0) {
-            if (cur.moveToFirst()) {
-                do {
-                    String audioFiles = Utility.GetColumnValue(cur, "resourcerecentdata");
-                    Log.d("audioFiles", audioFiles);
-                    ListToDelete.add(audioFiles);
-                    String[] spliter = audioFiles.split("link");
-                    recentList.add(spliter[0].replace(".mp3", "").replace("&#039;", "'"));
-                    audioDataList.add(new ResourceAudioData(spliter[0].replace(".mp3", "").replace("&#039;", "'"), ""));
-                    System.out.println("audioFilesPlay>" + spliter[1]);
-                    recentAudio.add(spliter[1]);
-                } while (cur.moveToNext());
-                cur.close();
+        try {
+            if (cur.getCount() > 0) {
+                if (cur.moveToFirst()) {
+                    do {
+                        String audioFiles = Utility.GetColumnValue(cur, "resourcerecentdata");
+                        Log.d("audioFiles", audioFiles);
+                        ListToDelete.add(audioFiles);
+                        String[] spliter = audioFiles.split("link");
+                        recentList.add(spliter[0].replace(".mp3", "").replace("&#039;", "'"));
+                        audioDataList.add(new ResourceAudioData(spliter[0].replace(".mp3", "").replace("&#039;", "'"), ""));
+                        System.out.println("audioFilesPlay>" + spliter[1]);
+                        recentAudio.add(spliter[1]);
+                    } while (cur.moveToNext());
+                }
             }
+        } finally {
+            cur.close();
         }
         discoursePeopleDatabase.close();
         recentArray = new String[recentList.size()];
@@ -485,7 +497,7 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
     }
 
     public void pause() {
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             playbackPosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.pause();
         }
@@ -519,8 +531,8 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
         protected void onPreExecute() {
             super.onPreExecute();
             mProgressDialog.setMessage("Loading...");
-            mprogressDialogue.setCancelable(false);
-            mprogressDialogue.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel",
+            mProgressDialog.setCancelable(false);
+            mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
@@ -532,8 +544,10 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                // This replaces the shared static player. On the resourceLink path, resetSeekBar
-                // has already reset the old player.
+                // This replaces the shared static player, and the previous one is released first.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnBufferingUpdateListener(RecentFiles.this);
 
@@ -566,8 +580,10 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
                         Validator.displayToast("File Not Found playing next file...", RecentFiles.this);
                     }
                 });
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -575,14 +591,14 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
                     Log.d("Now Start Playing Music", "Now Start Playing Music");
                 }
             });
-            // Every path returns true, and the failures above are only logged. onPostExecute
-            // therefore always takes the result branch.
+            // A player that could not be prepared returns false. The failures above it are only
+            // logged, and prepare() then fails.
             return true;
         }
 
-        protected void onProgressUpdate(Integer progress) {
-            super.onProgressUpdate();
-            if (progress == 1) {
+        protected void onProgressUpdate(Integer... progress) {
+            super.onProgressUpdate(progress);
+            if (progress[0] == 1) {
                 Toast.makeText(RecentFiles.this, "Buffering...", Toast.LENGTH_SHORT).show();
             }
         }
@@ -618,10 +634,9 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
                     startTimeField.setText(String.format("%02d:%02d:%02d",
                             TimeUnit.MILLISECONDS.toHours((long) startTime),
                             TimeUnit.MILLISECONDS.toMinutes((long) startTime) -
-                                    TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toMinutes((long) startTime)),
+                                    TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) startTime)),
                             TimeUnit.MILLISECONDS.toSeconds((long) startTime) -
-                                    TimeUnit.MILLISECONDS.toHours((long) startTime) * 60 * 60 -
-                                    TimeUnit.MILLISECONDS.toMinutes((long) startTime) * 60));
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime))));
                 } else {
                     endTimeField.setText(String.format("%02d:%02d",
                             TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
@@ -634,8 +649,10 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
                 }
 
 
-                // UpdateSongTime reposts itself every 100 ms. It stops only when an exception
-                // skips the repost, for example when mediaPlayer has been set to null.
+                // UpdateSongTime reposts itself every 100 ms. Any pending run is removed first so
+                // only one loop runs. It also stops when an exception skips the repost, for
+                // example when mediaPlayer has been set to null.
+                myHandler.removeCallbacks(UpdateSongTime);
                 myHandler.postDelayed(UpdateSongTime, 100);
             } else {
                 Log.d("Result is false", "Result is false");
@@ -722,7 +739,7 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
                startTimeField.setText("");
                endTimeField.setText("");
                seekbar.setProgress(0);
-               mediaPlayer.reset();
+               mediaPlayer.release();
                mediaPlayer = new MediaPlayer();
 
            } catch (Exception e) {
@@ -779,7 +796,7 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v.getId() == R.id.seekBar_audioPlay) {
-            if (mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 SeekBar sb = (SeekBar) v;
                 // The duration is divided by 100 before multiplying, so the result is truncated.
                 // Example: 359,950 / 100 = 3,599, and at progress 25 this seeks to 89,975 ms.
@@ -870,7 +887,7 @@ public class RecentFiles extends Activity implements View.OnTouchListener, Media
     public void setListeners(RemoteViews view) {
         Intent intentPlay = new Intent("com.example.recent.isplaying");
         intentPlay.putExtra("player", "isplaying");
-        PendingIntent pendingPlayIntent = PendingIntent.getBroadcast(this, 100, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        PendingIntent pendingPlayIntent = PendingIntent.getBroadcast(this, 100, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         view.setOnClickPendingIntent(R.id.isplaying, pendingPlayIntent);
     }
 

@@ -35,8 +35,10 @@ import com.ObdeDor.database.bible_commentary_books.BibleConstants;
 import com.ObdeDor.interfaces.ResourceInterface;
 import com.ObdeDor.jsonparser.Webservices;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -66,6 +68,11 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
      * Length of the current track in milliseconds, 0 until the first track has been prepared.
      */
     private static int mediaFileLengthInMilliseconds;
+    /**
+     * The player a checkifPlayerReadyToPlay task is preparing; that task releases it if it is no
+     * longer the current one.
+     */
+    private static MediaPlayer preparing;
 
     TextView title, audio_name, endTimeField;
     View rl_audioPlayer;
@@ -214,16 +221,22 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
                 startActivity(new Intent(this, HomeScreen.class));
                 break;
             case R.id.Favourites:
-                openList(openDatabase().getResourceFavorite(), new Intent(this, Favorites.class)
+                TestAdapter favoritesDb = openDatabase();
+                openList(favoritesDb.getResourceFavorite(), new Intent(this, Favorites.class)
                         .putExtra("FvrtOrDown", "ResourceFavorite"), "No audio files added in your favorite.");
+                favoritesDb.close();
                 break;
             case R.id.download:
-                openList(openDatabase().getResourceDownload(), new Intent(this, Favorites.class)
+                TestAdapter downloadDb = openDatabase();
+                openList(downloadDb.getResourceDownload(), new Intent(this, Favorites.class)
                         .putExtra("FvrtOrDown", "ResourceDownload"), "No audio files added in your download.");
+                downloadDb.close();
                 break;
             case R.id.recent:
-                openList(openDatabase().getResourceRecent(), new Intent(this, RecentFiles.class)
+                TestAdapter recentDb = openDatabase();
+                openList(recentDb.getResourceRecent(), new Intent(this, RecentFiles.class)
                         .putExtra("recent", "recentresources"), "No audio files added in your recent.");
+                recentDb.close();
                 break;
         }
     }
@@ -245,7 +258,9 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
      * Opens one of the footer's lists if it has rows, leaving this screen's playback first.
      */
     void openList(Cursor rows, Intent intent, String empty) {
-        if (rows.getCount() > 0) {
+        int count = rows.getCount();
+        rows.close();
+        if (count > 0) {
             stopPlaying();
             startActivity(intent);
         } else {
@@ -357,7 +372,9 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
             }
         }
         handler.removeCallbacks(notification);
-        mediaPlayer.release();
+        if (mediaPlayer != preparing) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         playButton.setVisibility(View.VISIBLE);
         pauseButton.setVisibility(View.GONE);
@@ -421,9 +438,11 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
      */
     class checkifPlayerReadyToPlay extends AsyncTask<String, Void, Boolean> {
         ProgressDialog mProgressDialog = new ProgressDialog(ResourceAudio.this);
+        MediaPlayer player = mediaPlayer;
 
         @Override
         protected void onPreExecute() {
+            preparing = player;
             mProgressDialog.setMessage("Loading...");
             mProgressDialog.show();
         }
@@ -431,8 +450,8 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
         @Override
         protected Boolean doInBackground(String... url) {
             try {
-                mediaPlayer.setDataSource(url[0]);
-                mediaPlayer.prepare();
+                player.setDataSource(url[0]);
+                player.prepare();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -443,6 +462,13 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
         @Override
         protected void onPostExecute(Boolean prepared) {
             mProgressDialog.dismiss();
+            if (preparing == player) {
+                preparing = null;
+            }
+            if (player != mediaPlayer) {
+                player.release();
+                return;
+            }
             if (!prepared) {
                 return;
             }
@@ -491,11 +517,13 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
             for (String checked : selected) {
                 int i = Integer.parseInt(checked);
                 String link = MP3URL.get(i).replace(" ", "%20");
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     URLConnection conection = new URL(link).openConnection();
                     long lenghtOfFile = conection.getContentLength();
-                    InputStream input = conection.getInputStream();
-                    OutputStream output = new FileOutputStream(new File(folder, fileName(i)));
+                    input = conection.getInputStream();
+                    output = new FileOutputStream(new File(folder, fileName(i)));
                     byte data[] = new byte[8192];
                     long total = 0;
                     int count;
@@ -511,6 +539,9 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
                     downloaded.add(fileName(i) + "subfolder" + displayName + "link" + link);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(output);
+                    closeQuietly(input);
                 }
             }
             return null;
@@ -532,6 +563,16 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
             Toast.makeText(ResourceAudio.this, downloaded.size() == selected.size()
                     ? "Download Complete!" : "Error in download! Please try again later!", Toast.LENGTH_LONG).show();
             showList();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

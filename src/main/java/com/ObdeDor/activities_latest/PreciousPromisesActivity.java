@@ -179,7 +179,7 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 					int currentPositon = PreciousPromisesActivity.mediaPlayer
 							.getCurrentPosition() / 1000;
 					Log.e("", "currentPositon" + currentPositon);
-					if (currentPositon < (duration - 30000)) {
+					if ((currentPositon + 10) * 1000 < duration) {
 						currentPositon += 10;
 						duration = currentPositon * 1000;
 					}
@@ -289,6 +289,9 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 	 */
 	private void openBook() {
 		resetSeekBar();
+		if (db != null) {
+			db.close();
+		}
 		rl_audioPlay.setVisibility(View.GONE);
 
 		String basedir = BibleConstants.ROOT_FOLDER + "/Bible_Resources_n/"
@@ -558,6 +561,8 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 										"selected_language", null)));
 
 						setLanguage();
+						longArrayList.clear();
+						getFavoritesList();
 						preciousPromisesData = PreciousPromisesData
 								.getPreciousPromicesData(PreciousPromisesData
 										.getCase(languageCode));
@@ -651,6 +656,12 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 				popupWindow.dismiss();
 				position = index;
 				setValues();
+				if (longArrayList.contains(arrayList.get(position).getRowid())) {
+					btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_solid);
+				} else {
+					btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_strike);
+				}
+				createHistory();
 			}
 
 		});
@@ -681,6 +692,9 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 		super.onDestroy();
 		cancelNotification(PreciousPromisesActivity.this, 1);
 		killMediaPlayer();
+		if (db != null) {
+			db.close();
+		}
 
 	}
 
@@ -733,11 +747,12 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 	 */
 	public void setListeners(RemoteViews view) {
 		Intent isplaying = new Intent("com.example.preciouspromises.isplaying");
+		isplaying.setPackage(getPackageName());
 		isplaying.putExtra("player", "isplaying");
 		PendingIntent pIntentplay = PendingIntent.getBroadcast(
 				PreciousPromisesActivity.this, 100, isplaying,
 				PendingIntent.FLAG_UPDATE_CURRENT
-						| PendingIntent.FLAG_MUTABLE);
+						| PendingIntent.FLAG_IMMUTABLE);
 		view.setOnClickPendingIntent(R.id.isplaying, pIntentplay);
 
 	}
@@ -882,12 +897,16 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 
 			} catch (IllegalArgumentException e1) {
 				e1.printStackTrace();
+				return false;
 			} catch (SecurityException e1) {
 				e1.printStackTrace();
+				return false;
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
+				return false;
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return false;
 			}
 
 			try {
@@ -899,8 +918,10 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			mediaPlayer
@@ -915,7 +936,8 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 						}
 					});
 
-			// This always returns true, so onPostExecute always starts playback.
+			// This returns true only once the player is prepared, so onPostExecute starts playback
+			// only then.
 			return true;
 		}
 
@@ -981,16 +1003,13 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 											TimeUnit.MILLISECONDS
 													.toMinutes((long) startTime)
 													- TimeUnit.HOURS
-													.toMinutes(TimeUnit.SECONDS
-															.toMinutes((long) startTime)),
+													.toMinutes(TimeUnit.MILLISECONDS
+															.toHours((long) startTime)),
 											TimeUnit.MILLISECONDS
 													.toSeconds((long) startTime)
-													- TimeUnit.MILLISECONDS
-													.toHours((long) startTime)
-													* 60 * 60
-													- TimeUnit.MILLISECONDS
-													.toMinutes((long) startTime)
-													* 60));
+													- TimeUnit.MINUTES
+													.toSeconds(TimeUnit.MILLISECONDS
+															.toMinutes((long) startTime))));
 
 				} else {
 
@@ -1181,6 +1200,11 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 				popupWindow.dismiss();
 				position = histortArraylist.get(index).getPosition();
 				setValues();
+				if (longArrayList.contains(arrayList.get(position).getRowid())) {
+					btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_solid);
+				} else {
+					btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_strike);
+				}
 				createHistory();
 			}
 

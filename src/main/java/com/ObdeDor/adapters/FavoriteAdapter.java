@@ -61,7 +61,7 @@ if(audioDataList.size() >0 ) {
 
 	@Override
 	public String getItem(int position) {
-		String object = audioFiles.get(position);
+		String object = audioFiles.get(audioFiles.size() - 1 - position);
 		return object;
 
 	}

@@ -142,9 +142,10 @@ public class VideoAdapter extends BaseAdapter implements Filterable {
 			@Override
 			protected FilterResults performFiltering(CharSequence charSequence) {
 				String charString = charSequence.toString();
+				ArrayList<VideoData> result;
 				// An empty query restores the full list.
 				if (charString.isEmpty()) {
-					videoData = mvideoData;
+					result = mvideoData;
 				} else {
 					ArrayList<VideoData> filteredList = new ArrayList<>();
 					for (VideoData item : mvideoData) {
@@ -154,12 +155,12 @@ public class VideoAdapter extends BaseAdapter implements Filterable {
 							filteredList.add(item);
 						}
 					}
-					videoData = filteredList;
+					result = filteredList;
 				}
 				FilterResults filterResults = new FilterResults();
-				// The result is the same list just assigned to videoData. publishResults reassigns
-				// it and redraws on the UI thread.
-				filterResults.values = videoData;
+				// The result is the list chosen above. publishResults assigns it to videoData
+				// and redraws on the UI thread.
+				filterResults.values = result;
 				return filterResults;
 			}
 

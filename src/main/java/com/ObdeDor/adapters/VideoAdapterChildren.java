@@ -135,9 +135,10 @@ public class VideoAdapterChildren extends BaseAdapter implements Filterable {
 			@Override
 			protected FilterResults performFiltering(CharSequence charSequence) {
 				String charString = charSequence.toString();
+				ArrayList<VideoDataChildren> resultList;
 				// An empty query shows the full list again.
 				if (charString.isEmpty()) {
-					videoData = mvideoData;
+					resultList = mvideoData;
 				} else {
 					ArrayList<VideoDataChildren> filteredList = new ArrayList<>();
 					for (VideoDataChildren item : mvideoData) {
@@ -147,10 +148,10 @@ public class VideoAdapterChildren extends BaseAdapter implements Filterable {
 							filteredList.add(item);
 						}
 					}
-					videoData = filteredList;
+					resultList = filteredList;
 				}
 				FilterResults filterResults = new FilterResults();
-				filterResults.values = videoData;
+				filterResults.values = resultList;
 				return filterResults;
 			}
 

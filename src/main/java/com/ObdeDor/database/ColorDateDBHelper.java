@@ -143,7 +143,7 @@ public class ColorDateDBHelper extends SQLiteOpenHelper {
     public ArrayList<String> getAllCotacts() {
         ArrayList<String> array_list = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select * from contacts", null);
+        Cursor res = db.rawQuery("select * from ColorDate", null);
         res.moveToFirst();
         while (res.isAfterLast() == false) {
             array_list.add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_TITLE)));

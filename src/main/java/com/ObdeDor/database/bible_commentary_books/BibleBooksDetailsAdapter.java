@@ -206,6 +206,7 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
             else {
                 mydb.updateContact(mTitle,originalData.get(position).getChapter(),originalData.get(position).getScripture(),originalData.get(position).getVerse(),""+ date.getTime(),originalData.get(position).getColorCode(),originalData.get(position).getBookname(),originalData.get(position).getBookid());
             }
+            res.close();
 
 
             // Non-white codes must be decimal ARGB ints, as written by the picker with ""+color.
@@ -222,6 +223,7 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
                 holder.txtContent.setBackgroundColor(Integer.parseInt(res.getString(6)));
                 originalData.get(position).setColorCode(res.getString(6));
             }
+            res.close();
         }
 
         if (!text.equals("")) {

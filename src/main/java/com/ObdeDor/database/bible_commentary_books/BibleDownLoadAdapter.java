@@ -181,10 +181,9 @@ public class BibleDownLoadAdapter extends BaseAdapter implements StickyListHeade
 
     @Override
     public long getHeaderId(int position) {
-        // The header id is the first character of the language, so "English" and "Esperanto" share
-        // id 69. Only consecutive rows with the same id are grouped under one header. The language
-        // must be at least two characters long, or subSequence throws.
-        return originalData.get(position).getLanguage().subSequence(0, 2).charAt(0);
+        // The header id is the hash code of the language, so rows of the same language share an
+        // id. Only consecutive rows with the same id are grouped under one header.
+        return originalData.get(position).getLanguage().hashCode();
     }
 
     class HeaderViewHolder {

@@ -20,6 +20,8 @@ import android.widget.Toast;
 import com.ObdeDor.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -46,8 +48,8 @@ public class BibleDownloadAdapterNew extends BaseAdapter {
 
 	DownLoadModal downLoadModal = null;
 	/**
-	 * pos and downLoadModal hold the last tapped row. The download task and the delete dialog read
-	 * them when they finish, so they act on whichever row was tapped last.
+	 * pos and downLoadModal hold the last tapped row. The download task copies them when it is
+	 * built; the delete dialog reads pos when it finishes, so it acts on whichever row was tapped last.
 	 */
 	int pos = 0;
 
@@ -241,6 +243,14 @@ public class BibleDownloadAdapterNew extends BaseAdapter {
 		 */
 		ProgressDialog pDialog = new ProgressDialog(activity);
 
+		/**
+		 * Row tapped when this task was built; later taps do not change it.
+		 */
+		final int pos = BibleDownloadAdapterNew.this.pos;
+		final DownLoadModal downLoadModal = BibleDownloadAdapterNew.this.downLoadModal;
+		String filesize = "0";
+		String sd_card_path = "";
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -268,12 +278,15 @@ public class BibleDownloadAdapterNew extends BaseAdapter {
 		@Override
 		protected String doInBackground(String... f_url) {
 
+			HttpURLConnection conection = null;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				// Only spaces are encoded, e.g. "my file.db" becomes "my%20file.db"; other
 				// characters pass through unchanged.
 				URL url = new URL(f_url[0].replace(" ", "%20"));
 				downloadURL = f_url[0].replace(" ", "%20");
-				HttpURLConnection conection = (HttpURLConnection) url.openConnection();
+				conection = (HttpURLConnection) url.openConnection();
 				// Asks for an unencoded body so getContentLength matches the bytes read for
 				// progress. The length is -1 when the server does not send it.
 				conection.setRequestProperty("Accept-Encoding", "identity");
@@ -310,11 +323,11 @@ public class BibleDownloadAdapterNew extends BaseAdapter {
 				pictureFile.createNewFile();
 
 				// downlaod the file
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(url.openStream(), 8192);
 
 				// Output stream
 
-				OutputStream output = new FileOutputStream(pictureFile);
+				output = new FileOutputStream(pictureFile);
 
 				byte data[] = new byte[1024];
 
@@ -351,9 +364,25 @@ public class BibleDownloadAdapterNew extends BaseAdapter {
 				e.printStackTrace();
 				downloadSuccess = false;
 				downloadingText = "Error in download! Please try again later!";
+			} finally {
+				closeQuietly(output);
+				closeQuietly(input);
+				if (conection != null) {
+					conection.disconnect();
+				}
 			}
 
 			return null;
+		}
+
+		private void closeQuietly(Closeable closeable) {
+			if (closeable != null) {
+				try {
+					closeable.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		/**
@@ -372,7 +401,7 @@ public class BibleDownloadAdapterNew extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String file_url) {
 
-			// Only a successful download updates anything. The row at pos gets status 1, its path
+			// Only a successful download updates the row. The row at pos gets status 1, its path
 			// and its size, and is then saved through createDownLoadModal.
 			if (downloadSuccess) {
 
@@ -384,6 +413,9 @@ public class BibleDownloadAdapterNew extends BaseAdapter {
 				originalData.get(pos).setFileSize(filesize);
 				booksDataSource.createDownLoadModal(originalData.get(pos));
 				BibleDownloadAdapterNew.this.notifyDataSetChanged();
+			} else {
+				pDialog.dismiss();
+				Toast.makeText(activity, downloadingText, Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -55,7 +55,7 @@ public class BooksBooksHistoryAdpater extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // This uses one view type per position so recycled views stay with their own row. An empty
+        // All rows share view type 0, so any count of at least 1 is enough here. An empty
         // list reports 1 because the list view requires at least one type.
         if (getCount() < 1) {
             return 1;
@@ -66,7 +66,7 @@ public class BooksBooksHistoryAdpater extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
@@ -92,10 +92,10 @@ public class BooksBooksHistoryAdpater extends BaseAdapter {
 
     public static class ViewHolder {
 
-        public static TextView txtTitle;
-        public static TextView txtContent;
-        public static RelativeLayout linearLayout;
-        public static ImageView imgDelete;
+        public TextView txtTitle;
+        public TextView txtContent;
+        public RelativeLayout linearLayout;
+        public ImageView imgDelete;
 
     }
 

@@ -53,7 +53,7 @@ public class BooksBooksHistoryDataSourse {
 
         Cursor cursor = database.query("books_history_books", allColumns, "_id = " + insertId, null, null, null, null);
         cursor.moveToFirst();
-        BooksBooksHistoryModal newBM = new BooksBooksHistoryModal();
+        BooksBooksHistoryModal newBM = cursorToBooksBooksHistoryModal(cursor);
         cursor.close();
         return newBM;
     }
@@ -82,7 +82,7 @@ public class BooksBooksHistoryDataSourse {
     public void deleteBooksBooksHistoryModal(BooksBooksHistoryModal bpms) {
         long id = bpms.getId();
         System.out.println("BooksBooksHistoryModal deleted with id: " + id);
-        database.delete("books_history_books", "filename = " + id, null);
+        database.delete("books_history_books", "_id = ?", new String[]{String.valueOf(id)});
     }
 
     public BooksBooksHistoryModal getBookFromRecords(String file)

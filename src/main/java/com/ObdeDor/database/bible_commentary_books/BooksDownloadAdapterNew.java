@@ -41,7 +41,8 @@ public class BooksDownloadAdapterNew extends BaseAdapter{
 
 	public Resources res;
 	/**
-	 * The row tapped last. The running download task reads its type, language, filename and link.
+	 * The row tapped last. Each download task copies it when created and reads its type, language,
+	 * filename and link.
 	 */
 	DownLoadModal downLoadModal=null;
 	public View.OnClickListener listener;
@@ -51,8 +52,8 @@ public class BooksDownloadAdapterNew extends BaseAdapter{
 	 */
 	public static Activity activity;
 	/**
-	 * Index of the last row tapped. Both the delete confirmation and the finished download update
-	 * originalData at this index.
+	 * Index of the last row tapped. The delete confirmation updates originalData at this index, and
+	 * each download task keeps the value it had when the task was created.
 	 */
 	int pos=0;
 	Context context;
@@ -256,6 +257,11 @@ public class BooksDownloadAdapterNew extends BaseAdapter{
 	 */
 	class DownloadFileFromURL extends AsyncTask<String, String, String> {
 		ProgressDialog pDialog;
+		// The tapped row, its index, size and path, kept per task so a later tap cannot change them.
+		final DownLoadModal downLoadModal = BooksDownloadAdapterNew.this.downLoadModal;
+		final int pos = BooksDownloadAdapterNew.this.pos;
+		String filesize="0";
+		String sd_card_path="";
 		String downloadURL="";
 		boolean downloadSuccess=true;
 		String downloadingText="Download Complete!";
@@ -287,6 +293,8 @@ public class BooksDownloadAdapterNew extends BaseAdapter{
 
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try 
 			{
 
@@ -331,11 +339,11 @@ public class BooksDownloadAdapterNew extends BaseAdapter{
 				}
 				pictureFile.createNewFile();
 				// input stream to read file - with 8k buffer
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
 
 				// Output stream to write file
-				OutputStream output = new FileOutputStream(pictureFile);
+				output = new FileOutputStream(pictureFile);
 				byte data[] = new byte[1024];
 
 				long total = 0;
@@ -370,10 +378,15 @@ public class BooksDownloadAdapterNew extends BaseAdapter{
 			catch (Exception e) 
 			{
 				e.printStackTrace();
-				// On failure onPostExecute does nothing, so the row keeps status 0 and no record
-				// is written.
+				// On failure onPostExecute only closes the dialog and shows the error, so the row
+				// keeps status 0 and no record is written.
 				downloadSuccess=false;
 				downloadingText="Error in download! Please try again later!";
+			}
+			finally
+			{
+				try { if (output != null) output.close(); } catch (Exception e) { e.printStackTrace(); }
+				try { if (input != null) input.close(); } catch (Exception e) { e.printStackTrace(); }
 			}
 
 			return null;
@@ -402,6 +415,11 @@ public class BooksDownloadAdapterNew extends BaseAdapter{
             	originalData.get(pos).setFileSize(filesize);
             	booksDataSource.createDownLoadModal(originalData.get(pos));
             	notifyDataSetChanged();
+            }
+            else
+            {
+            	pDialog.dismiss();
+            	Toast.makeText(activity, downloadingText, Toast.LENGTH_SHORT).show();
             }
 
 		}

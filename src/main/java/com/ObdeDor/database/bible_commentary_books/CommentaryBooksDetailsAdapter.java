@@ -38,7 +38,7 @@ import java.util.Locale;
 public class CommentaryBooksDetailsAdapter extends BaseAdapter implements Filterable{
 
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	/**
 	 * Rebuilt as a new, empty list on every filtering pass.
 	 */
@@ -51,7 +51,7 @@ public class CommentaryBooksDetailsAdapter extends BaseAdapter implements Filter
 	private List<CommentaryBooksDetails> filteredData;
 
 	public Resources res;
-	public static Activity activity;
+	public Activity activity;
 	String text="";
 	CharSequence sequence;
 	SpanLinkClickListener listener;
@@ -142,6 +142,10 @@ public class CommentaryBooksDetailsAdapter extends BaseAdapter implements Filter
 		if(originalData.get(position).isSelected())
 		{
 			holder.txtContent.setBackgroundColor(res.getColor(R.color.bible_row_selector));
+		}
+		else
+		{
+			holder.txtContent.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if(!text.equals(""))
 		{

@@ -197,6 +197,10 @@ public class CommentaryDownloadAdapterNew extends BaseAdapter {
          * passed to the most recently constructed adapter.
          */
         ProgressDialog pDialog = new ProgressDialog(activity);
+        DownLoadModal downLoadModal = CommentaryDownloadAdapterNew.this.downLoadModal;
+        int pos = CommentaryDownloadAdapterNew.this.pos;
+        String filesize = "0";
+        String sd_card_path = "";
         String downloadURL = "";
         boolean downloadSuccess = true;
         String downloadingText = "Download Complete!";
@@ -229,6 +233,8 @@ public class CommentaryDownloadAdapterNew extends BaseAdapter {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 // Spaces are the only characters escaped, e.g. "My File.db" becomes
@@ -275,10 +281,10 @@ public class CommentaryDownloadAdapterNew extends BaseAdapter {
                 pictureFile.createNewFile();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(pictureFile);
+                output = new FileOutputStream(pictureFile);
 
                 // Reads in 1 KB chunks on top of the 8 KB buffered stream.
                 byte data[] = new byte[1024];
@@ -318,9 +324,22 @@ public class CommentaryDownloadAdapterNew extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // A failure is only flagged here; onPostExecute acts only on success.
+                // A failure is only flagged here; onPostExecute reports it.
                 downloadSuccess = false;
                 downloadingText = "Error in download! Please try again later!";
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
 
             return null;
@@ -348,6 +367,10 @@ public class CommentaryDownloadAdapterNew extends BaseAdapter {
                 booksDataSource.createDownLoadModal(originalData.get(pos));
                 // Refreshes the rows so the button switches to the trash icon.
                 notifyDataSetChanged();
+            } else {
+                pDialog.dismiss();
+                Toast.makeText(activity, downloadingText,
+                        Toast.LENGTH_SHORT).show();
             }
 
         }

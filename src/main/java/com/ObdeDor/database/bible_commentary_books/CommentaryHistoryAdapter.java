@@ -19,16 +19,16 @@ import java.util.List;
  * rendered from HTML.
  */
 public class CommentaryHistoryAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
-    public static Activity activity;
+    public Activity activity;
     private List<CommentaryHistoryModal> originalData;
     ViewHolder holder = new ViewHolder();
 
     public CommentaryHistoryAdapter(Activity activity,
                                     List<CommentaryHistoryModal> filteredData, Resources resLocal) {
 
-        CommentaryHistoryAdapter.activity = activity;
+        this.activity = activity;
         this.originalData = filteredData;
         this.res = resLocal;
         inflater = (LayoutInflater) activity
@@ -75,6 +75,7 @@ public class CommentaryHistoryAdapter extends BaseAdapter {
     public View getView(int position, View vi, ViewGroup parent) {
         if (vi == null) {
             vi = inflater.inflate(R.layout.bible_history_item, null);
+            holder = new ViewHolder();
             holder.txtTitle = vi.findViewById(R.id.txtTitle);
             holder.txtContent = vi.findViewById(R.id.txtContent);
             vi.setTag(holder);
@@ -94,7 +95,7 @@ public class CommentaryHistoryAdapter extends BaseAdapter {
 
     public static class ViewHolder {
 
-        public static TextView txtTitle,txtContent;
+        public TextView txtTitle,txtContent;
 
 
     }

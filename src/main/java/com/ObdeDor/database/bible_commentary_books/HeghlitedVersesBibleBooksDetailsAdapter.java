@@ -146,12 +146,14 @@ public class HeghlitedVersesBibleBooksDetailsAdapter extends BaseAdapter {
 
 
         ViewHolder holder = new ViewHolder();
-        // A data source is opened on every call; the verse click handler below uses this instance.
-        bibleBookHistoryDataSource = new BibleBookHistoryDataSource(context);
-        try {
-            bibleBookHistoryDataSource.open();
-        } catch (SQLException sqlException) {
-            sqlException.printStackTrace();
+        // A data source is opened on the first call; the verse click handler below uses this instance.
+        if (bibleBookHistoryDataSource == null) {
+            bibleBookHistoryDataSource = new BibleBookHistoryDataSource(context);
+            try {
+                bibleBookHistoryDataSource.open();
+            } catch (SQLException sqlException) {
+                sqlException.printStackTrace();
+            }
         }
         View vi = convertView;
 

@@ -118,6 +118,7 @@ public class HighlitedVersesActivity extends AppCompatActivity  implements Popup
             arrayList.add(model);
             rs.moveToNext();
         }
+        rs.close();
 
         // A new adapter is built around the same list on every reload.
         bibleBooksDetailsAdapter = new HeghlitedVersesBibleBooksDetailsAdapter(this, arrayList,getResources());

@@ -19,9 +19,9 @@ import java.util.List;
 public class InstalledBibleAdapter extends BaseAdapter{
 
     /********* Declare Used Variables *********/
-    public static Activity activity;
+    public Activity activity;
     private List<DownLoadModal> originalData;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
 
 
@@ -86,8 +86,8 @@ public class InstalledBibleAdapter extends BaseAdapter{
     /********* Create a holder Class to contain inflated resources o **************/
     public static class ViewHolder{
 
-        public static TextView txtTitle;
-        public static TextView txtAbre;
+        public TextView txtTitle;
+        public TextView txtAbre;
 
 
     }

@@ -164,6 +164,18 @@ public class SelectBibleBook extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+        if (bibleBookHistoryDataSource != null) {
+            bibleBookHistoryDataSource.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_select_bible_book, menu);

@@ -95,6 +95,18 @@ public class SelectCommentaryBook extends AppCompatActivity {
         lstBible.setAdapter(booksAdsapter);
     }
     
+    @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+        if (commentayBookHistoryDataSource != null) {
+            commentayBookHistoryDataSource.close();
+        }
+        super.onDestroy();
+    }
+    
     private void setWidgets() {
         lstBible=(ListView)findViewById(R.id.lstBible);
         lstChapter=(ListView)findViewById(R.id.lstChapter);

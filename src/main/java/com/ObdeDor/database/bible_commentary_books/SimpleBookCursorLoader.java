@@ -50,8 +50,9 @@ public class SimpleBookCursorLoader extends AsyncTaskLoader<String> {
       String innerContent = "";
       // id is a long, so the concatenated query holds only digits after "rowid =".
       Cursor cur = db.rawQuery("SELECT content FROM journal where rowid = " + id, null);
-      cur.moveToFirst();
-      innerContent = cur.getString(0);
+      if (cur.moveToFirst()) {
+          innerContent = cur.getString(0);
+      }
       cur.close();
       return innerContent;
   }

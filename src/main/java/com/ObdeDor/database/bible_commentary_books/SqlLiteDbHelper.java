@@ -75,8 +75,11 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 
 
     public void CopyDataBaseFromAsset() throws IOException {
+        InputStream myInput = null;
+        OutputStream myOutput = null;
+        try {
         // Open your local db as the input stream
-        InputStream myInput = ctx.getAssets().open(DATABASE_NAME);
+        myInput = ctx.getAssets().open(DATABASE_NAME);
         // Path to the just created empty db
         String outFileName = getDatabasePath();
         // Make sure we have the proper dir created
@@ -88,7 +91,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         }
 
         // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        myOutput = new FileOutputStream(outFileName);
         // transfer byte to inputfile to outputfile
         byte[] buffer = new byte[1024];
         int length;
@@ -102,6 +105,14 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         myOutput.flush();
         myOutput.close();
         myInput.close();
+        } finally {
+            if (myOutput != null) {
+                try { myOutput.close(); } catch (IOException ignored) { }
+            }
+            if (myInput != null) {
+                try { myInput.close(); } catch (IOException ignored) { }
+            }
+        }
     }
 
     /**
@@ -191,10 +202,14 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
             if (database != null) {
                 Cursor cursor = database.rawQuery("SELECT bookname FROM biblebooks "+"Where bookid = '" + book_id + "'",
                         null);
-                Log.e("", "cursor" + cursor.getCount());
-                cursor.moveToFirst();
+                try {
+                    Log.e("", "cursor" + cursor.getCount());
+                    cursor.moveToFirst();
 
-                bookName = cursor.getString(0);
+                    bookName = cursor.getString(0);
+                } finally {
+                    cursor.close();
+                }
 
             }
         } catch (Exception ex) {

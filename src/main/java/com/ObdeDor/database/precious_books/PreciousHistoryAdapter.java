@@ -58,13 +58,13 @@ public class PreciousHistoryAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
     public int getViewTypeCount() {
-        // One view type per row, at least 1 so an empty list still reports a valid count.
-        return getCount() < 1 ? 1 : getCount();
+        // All rows share one view type, so the count stays valid as the list changes.
+        return 1;
     }
 
     public static class ViewHolder {
@@ -88,18 +88,18 @@ public class PreciousHistoryAdapter extends BaseAdapter {
             holder = new BooksBooksHistoryAdpater.ViewHolder();
 
             // finding views by id
-            BooksBooksHistoryAdpater.ViewHolder.txtTitle = (TextView) vi.findViewById(R.id.txtTitle);
-            BooksBooksHistoryAdpater.ViewHolder.txtContent = (TextView) vi.findViewById(R.id.txtContent);
-            BooksBooksHistoryAdpater.ViewHolder.linearLayout = (RelativeLayout) vi.findViewById(R.id.row);
+            holder.txtTitle = (TextView) vi.findViewById(R.id.txtTitle);
+            holder.txtContent = (TextView) vi.findViewById(R.id.txtContent);
+            holder.linearLayout = (RelativeLayout) vi.findViewById(R.id.row);
             vi.setTag(holder);
         } else {
             holder = (BooksBooksHistoryAdpater.ViewHolder) vi.getTag();
         }
 
         // setting the values here
-        BooksBooksHistoryAdpater.ViewHolder.txtTitle.setText(originalData.get(position).getTitle());
+        holder.txtTitle.setText(originalData.get(position).getTitle());
         // Content is parsed as HTML, so stored tags render as styling.
-        setTextViewHTML(BooksBooksHistoryAdpater.ViewHolder.txtContent, originalData.get(position).getContent());
+        setTextViewHTML(holder.txtContent, originalData.get(position).getContent());
 
         return vi;
     }

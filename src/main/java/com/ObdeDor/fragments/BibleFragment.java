@@ -206,7 +206,7 @@ public class BibleFragment extends Fragment implements SpanLinkClickListener {
         // A clone, not the live object, goes on the history stack, because chapter moves, verse
         // clicks and search picks change bibleHistoryModal in place. Clearing isFirst here makes
         // the next onCreateView resume from the top of the stack instead of the history table.
-        if (bibleHistorySingleTon.isFirst) {
+        if (bibleHistorySingleTon.isFirst && bibleHistoryModal != null) {
             BibleHistoryModal b1 = new BibleHistoryModal();
             b1.setScripture(bibleHistoryModal.getScripture());
             b1.setAbre(bibleHistoryModal.getAbre());
@@ -344,12 +344,21 @@ public class BibleFragment extends Fragment implements SpanLinkClickListener {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+        bibleStudiesCommentryActivity = (BibleStudiesCommentryActivity) activity;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            db.close();
+        }
     }
 
     @Override
@@ -549,6 +558,9 @@ public class BibleFragment extends Fragment implements SpanLinkClickListener {
                         Log.e("", "downLoadModal.getSd_card_path()" + bibleHistoryModal.getSelected_chapter());
                         Log.e("", "downLoadModal.getSd_card_path()" + bibleHistoryModal.getSelected_bookid());
                         if (SqlLiteDbHelper.getAllVersesDB(bibleHistoryModal.getSelected_bookid(), bibleHistoryModal.getSelected_chapter(), picked).size() > 0) {
+                            if (db != null) {
+                                db.close();
+                            }
                             db = picked;
                             arrayList.clear();
                             arrayList = SqlLiteDbHelper.getAllVersesDB(bibleHistoryModal.getSelected_bookid(), bibleHistoryModal.getSelected_chapter(), db);
@@ -560,11 +572,16 @@ public class BibleFragment extends Fragment implements SpanLinkClickListener {
                             setBookTitle();
                             showHistoryModal(bibleHistoryModal, "After set title in Installed book");
                             bibleBookHistoryDataSource.createBibleHistoryModal(bibleHistoryModal);
-                            // The live object is pushed here, so this stack entry and
-                            // bibleHistoryModal are the same instance.
-                            BibleHistorySingleTon.getInstance().addHistoryObject(bibleHistoryModal);
+                            // A copy is pushed here, so later moves do not change this
+                            // stack entry.
+                            try {
+                                BibleHistorySingleTon.getInstance().addHistoryObject((BibleHistoryModal) bibleHistoryModal.clone());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             showHistoryModal(bibleHistoryModal, "After instance set title in Installed book");
                         } else {
+                            picked.close();
                             Toast.makeText(getActivity(), "Sorry we dont' have this book \nin this Bible Version", Toast.LENGTH_LONG).show();
                         }
                     } else {
@@ -608,20 +625,26 @@ public class BibleFragment extends Fragment implements SpanLinkClickListener {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     popupWindow.dismiss();
                     showHistoryModal(bibleHistoryModal, "Before Click book history");
-                    // The tapped history entry becomes the current position outright, database
-                    // path included, before its file is checked.
-                    bibleHistoryModal = bibleHistoryModalArraylist.get(i);
-                    showHistoryModal(bibleHistoryModal, "After Click book history");
-                    File file_ = new File(bibleHistoryModal.getSdCardPath());
+                    // The tapped history entry becomes the current position, database path
+                    // included, only when its file exists and has its chapter.
+                    BibleHistoryModal tapped = bibleHistoryModalArraylist.get(i);
+                    showHistoryModal(tapped, "After Click book history");
+                    File file_ = new File(tapped.getSdCardPath());
                     if (file_.exists()) {
-                        db = SQLiteDatabase.openOrCreateDatabase(bibleHistoryModal.getSdCardPath(), null);
-                        if (SqlLiteDbHelper.getAllVersesDB(bibleHistoryModal.getSelected_bookid(), bibleHistoryModal.getSelected_chapter(), db).size() > 0) {
+                        SQLiteDatabase picked = SQLiteDatabase.openOrCreateDatabase(tapped.getSdCardPath(), null);
+                        if (SqlLiteDbHelper.getAllVersesDB(tapped.getSelected_bookid(), tapped.getSelected_chapter(), picked).size() > 0) {
+                            if (db != null) {
+                                db.close();
+                            }
+                            db = picked;
+                            bibleHistoryModal = tapped;
                             arrayList.clear();
                             arrayList = SqlLiteDbHelper.getAllVersesDB(bibleHistoryModal.getSelected_bookid(), bibleHistoryModal.getSelected_chapter(), db);
                             setAdapter();
                             setBookTitle();
                             bibleBookHistoryDataSource.createBibleHistoryModal(bibleHistoryModal);
                         } else {
+                            picked.close();
                             Toast.makeText(getActivity(), "Sorry we dont' have this book \nin this Bible Version", Toast.LENGTH_LONG).show();
                         }
                     } else {
@@ -655,8 +678,9 @@ public class BibleFragment extends Fragment implements SpanLinkClickListener {
                     db = SQLiteDatabase.openOrCreateDatabase(dataFile, null);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
                 getActivity().finish();
+                return;
             }
         }
         downLoadModal.setDownload_status(1);
@@ -685,7 +709,9 @@ public class BibleFragment extends Fragment implements SpanLinkClickListener {
             setAdapter();
         }
         bibleBookHistoryDataSource.createBibleHistoryModal(bibleHistoryModal);
-        bibleHistorySingleTon.addHistoryObject(bibleHistoryModal);
+        if (!bibleHistorySingleTon.isFirst) {
+            bibleHistorySingleTon.addHistoryObject(bibleHistoryModal);
+        }
         showHistoryModal(bibleHistoryModal, "Open Dfault");
     }
 
@@ -698,6 +724,9 @@ public class BibleFragment extends Fragment implements SpanLinkClickListener {
             Log.e("", "Path" + bibleHistoryModal.getSdCardPath());
             File file = new File(bibleHistoryModal.getSdCardPath());
             if (file.exists()) {
+                if (db != null) {
+                    db.close();
+                }
                 db = SQLiteDatabase.openOrCreateDatabase(file, null);
                 arrayList.clear();
                 Log.e("", "" + bibleHistoryModal.getSelected_bookid());

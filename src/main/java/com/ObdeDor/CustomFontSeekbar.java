@@ -143,7 +143,7 @@ public class CustomFontSeekbar extends Activity{
 	                 
 	                   
 	               }
-	        	   else if(checkclassNavigation.equalsIgnoreCase("CommentaryFragment"))
+	        	   else if(checkclassNavigation.equalsIgnoreCase("CommentaryFragment") && CommentaryFragment.lstCommentary != null)
 	               {
 	                 CommentaryFragment.lstCommentary.setOnScrollListener(new AbsListView.OnScrollListener() {
 	                     @Override

@@ -58,8 +58,8 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
 
 
     /**
-     * These are static, so they always point at the list and adapter of the most recently built
-     * instance.
+     * These are static, so they point at the list and adapter of the most recently built
+     * instance until its view is destroyed.
      */
     public static CommentaryBooksDetailsAdapter commentaryBooksDetailsAdapter;
     public static ListView lstCommentary;
@@ -346,6 +346,25 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && root.findViewById(R.id.lstCommentary) == lstCommentary) {
+            lstCommentary = null;
+            commentaryBooksDetailsAdapter = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared so items left by the previously shown fragment do not stay alongside
         // this one.
@@ -513,6 +532,9 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
 
                         ArrayList<CommentaryBooksDetails> arrayList1 = SqlLiteDbHelper.getAllVersesDBCommntary(commentaryHistoryModal.getSelected_bookid(), commentaryHistoryModal.getSelected_chapter(), picked);
                         if (arrayList1.size() > 0) {
+                            if (db != null) {
+                                db.close();
+                            }
                             db = picked;
                             arrayList.clear();
                             arrayList = SqlLiteDbHelper.getAllVersesDBCommntary(commentaryHistoryModal.getSelected_bookid(), commentaryHistoryModal.getSelected_chapter(), db);
@@ -526,8 +548,9 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
                             // The switch is saved to the history table and pushed on the stack, so
                             // recreating the fragment reopens this version.
                             commentayBookHistoryDataSource.createCommentaryHistoryModal(commentaryHistoryModal);
-                            commentryStackSingleton.addHistoryObject(commentaryHistoryModal);
+                            commentryStackSingleton.addHistoryObject(copyOfModal(commentaryHistoryModal));
                         } else {
+                            picked.close();
 
                             Toast.makeText(getActivity(), "Sorry we dont' have this book \nin this Bible Version", Toast.LENGTH_LONG).show();
                         }
@@ -585,21 +608,27 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     popupWindow.dismiss();
-                    // The chosen history entry becomes the current modal before its file and
+                    // The chosen history entry becomes the current modal once its file and
                     // chapter are checked. Unlike the version switch, it is pushed on the stack
                     // but not written to the history table again.
-                    commentaryHistoryModal = commentaryHistoryModalArraylist.get(position);
-                    File f = new File(commentaryHistoryModal.getSdCardPath());
+                    CommentaryHistoryModal chosen = commentaryHistoryModalArraylist.get(position);
+                    File f = new File(chosen.getSdCardPath());
                     if (f.exists()) {
-                        db = SQLiteDatabase.openOrCreateDatabase(commentaryHistoryModal.getSdCardPath(), null);
-                        ArrayList<CommentaryBooksDetails> arrayList1 = SqlLiteDbHelper.getAllVersesDBCommntary(commentaryHistoryModal.getSelected_bookid(), commentaryHistoryModal.getSelected_chapter(), db);
+                        SQLiteDatabase pickedDb = SQLiteDatabase.openOrCreateDatabase(chosen.getSdCardPath(), null);
+                        ArrayList<CommentaryBooksDetails> arrayList1 = SqlLiteDbHelper.getAllVersesDBCommntary(chosen.getSelected_bookid(), chosen.getSelected_chapter(), pickedDb);
                         if (arrayList1.size() > 0) {
+                            if (db != null) {
+                                db.close();
+                            }
+                            db = pickedDb;
+                            commentaryHistoryModal = chosen;
                             arrayList.clear();
                             arrayList = SqlLiteDbHelper.getAllVersesDBCommntary(commentaryHistoryModal.getSelected_bookid(), commentaryHistoryModal.getSelected_chapter(), db);
                             setBookTitle();
                             setAdapter();
-                            commentryStackSingleton.addHistoryObject(commentaryHistoryModal);
+                            commentryStackSingleton.addHistoryObject(copyOfModal(commentaryHistoryModal));
                         } else {
+                            pickedDb.close();
 
                             Toast.makeText(getActivity(), "Sorry we dont' have this book \nin this Bible Version", Toast.LENGTH_LONG).show();
                         }
@@ -680,7 +709,10 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
         if (arrayList.size() > 0)
             setAdapter();
         commentayBookHistoryDataSource.createCommentaryHistoryModal(commentaryHistoryModal);
-        commentryStackSingleton.addHistoryObject(commentaryHistoryModal);
+        // On the first showing, onCreateView pushes a copy of this position instead.
+        if (!commentryStackSingleton.isFirst) {
+            commentryStackSingleton.addHistoryObject(copyOfModal(commentaryHistoryModal));
+        }
 
 
     }
@@ -706,6 +738,19 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
         } else {
             openDefaultFile();
         }
+    }
+
+    private CommentaryHistoryModal copyOfModal(CommentaryHistoryModal source) {
+        CommentaryHistoryModal copy = new CommentaryHistoryModal();
+        copy.setData(source.getData());
+        copy.setAbre(source.getAbre());
+        copy.setBookName(source.getBookName());
+        copy.setSelected_bookid(source.getSelected_bookid());
+        copy.setSelected_chapter(source.getSelected_chapter());
+        copy.setSelected_verse(source.getSelected_verse());
+        copy.setSdCardPath(source.getSdCardPath());
+        copy.setLanguage(source.getLanguage());
+        return copy;
     }
 
     @Override

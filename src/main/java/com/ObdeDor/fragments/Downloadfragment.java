@@ -161,6 +161,7 @@ public class Downloadfragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_downloadfragment, container, false);
+        _context = getActivity();
         setwidgets(view);
         setListeners();
 
@@ -472,8 +473,11 @@ public class Downloadfragment extends Fragment {
                 pictureFile.createNewFile();
                 //end of folder
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(pictureFile);
+                InputStream input = null;
+                OutputStream output = null;
+                try {
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(pictureFile);
 
                 byte data[] = new byte[1024];
 
@@ -501,6 +505,14 @@ public class Downloadfragment extends Fragment {
                 output.close();
 
                 input.close();
+                } finally {
+                    if (output != null) {
+                        try { output.close(); } catch (IOException ignored) { }
+                    }
+                    if (input != null) {
+                        try { input.close(); } catch (IOException ignored) { }
+                    }
+                }
                 // Set only after both streams are closed, so a path is recorded only when the
                 // whole copy loop finished without an exception.
                 sd_card_path = BibleConstants.ROOT_FOLDER + "/" + str + downLoadModal.getLanguage() + "/" + downLoadModal.getFilename();

@@ -15,16 +15,22 @@ public class Webservices {
 	public static String ApiCallGet(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
-			InputStream is = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = is.read(buffer)) != -1) {
-				body.write(buffer, 0, count);
+			try {
+				InputStream is = connection.getInputStream();
+				try {
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = is.read(buffer)) != -1) {
+						body.write(buffer, 0, count);
+					}
+					return body.toString("UTF-8");
+				} finally {
+					is.close();
+				}
+			} finally {
+				connection.disconnect();
 			}
-			is.close();
-			connection.disconnect();
-			return body.toString("UTF-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return "";

@@ -93,7 +93,7 @@ public class DailyMannaData {
             case 12:return new DailyMannaData("","POL", "DailyHeavenlyManna/jsonmana_polish",
                     "Poprzedni","Dzisiaj","Następnyo","Wyślij","Czytaj","Niebiańska Manna", "https://audio.media-host.example/embed/manna/pol/","Zasoby Biblijne");
 
-            case 13:return new DailyMannaData("","POD", "DailyHeavenlyManna/jsonmana_portuguese",
+            case 13:return new DailyMannaData("","POR", "DailyHeavenlyManna/jsonmana_portuguese",
                     "Ontem","Hoje","Amanhã","Compartilhar","Mais","Maná Celestial Diário", "https://audio.media-host.example/embed/manna/eng/","Recursos da Bíblia");
 
             case 14:return new DailyMannaData("","ROM", "DailyHeavenlyManna/jsonmana_rom",

@@ -44,22 +44,33 @@ public class Utilities {
      */
     public static void unZipIt(String zipFile, String outputDir) throws IOException {
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
-        byte[] buffer = new byte[8192];
-        ZipEntry entry;
-        while ((entry = zis.getNextEntry()) != null) {
-            File newFile = new File(outputDir, entry.getName());
-            if (entry.isDirectory()) {
-                newFile.mkdirs();
-                continue;
+        try {
+            byte[] buffer = new byte[8192];
+            ZipEntry entry;
+            String outputPath = new File(outputDir).getCanonicalPath();
+            while ((entry = zis.getNextEntry()) != null) {
+                File newFile = new File(outputDir, entry.getName());
+                String newPath = newFile.getCanonicalPath();
+                if (!newPath.equals(outputPath) && !newPath.startsWith(outputPath + File.separator)) {
+                    throw new IOException("Zip entry is outside the output directory: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    newFile.mkdirs();
+                    continue;
+                }
+                newFile.getParentFile().mkdirs();
+                FileOutputStream fos = new FileOutputStream(newFile);
+                try {
+                    int len;
+                    while ((len = zis.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len);
+                    }
+                } finally {
+                    fos.close();
+                }
             }
-            newFile.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(newFile);
-            int len;
-            while ((len = zis.read(buffer)) > 0) {
-                fos.write(buffer, 0, len);
-            }
-            fos.close();
+        } finally {
+            zis.close();
         }
-        zis.close();
     }
 }

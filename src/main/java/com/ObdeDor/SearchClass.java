@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioAttributes;
@@ -149,8 +150,8 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
     private double finalTime = 0;
     int sermonsnumber;
     /**
-     * Gain resumes and a transient loss pauses. A permanent loss releases the player. After that,
-     * resetSeekBar or checkifPlayerReadyToPlay installs a new player.
+     * Gain resumes and a transient loss pauses. A permanent loss releases the player and installs
+     * a new idle one in its place.
      */
     AudioManager.OnAudioFocusChangeListener audioFocusChangeListener =
             new AudioManager.OnAudioFocusChangeListener() {
@@ -162,6 +163,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
                         mediaPlayer.pause();
                     } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                         mediaPlayer.release();
+                        mediaPlayer = new MediaPlayer();
                     }
 
                 }
@@ -247,7 +249,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
         // audioFocusChangeListener is never called there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             playbackAttributes = new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_GAME)
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
             // With delayed gain accepted, focus can arrive later through the listener as
@@ -295,7 +297,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
                     int currentPositon = mediaPlayer.getCurrentPosition() / 1000;
 
                     Log.e("", "currentPositon" + currentPositon);
-                    if (currentPositon < totalDuration - 30000) {
+                    if (currentPositon * 1000 < totalDuration - 30000) {
                         currentPositon = currentPositon + transalteFactor / 1000;
 
                         mediaPlayer.seekTo(currentPositon * 1000);
@@ -507,7 +509,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
         // passes. Below that it is always registered. onDestroy uses the same check to unregister.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
-            if (ActivityCompat.checkSelfPermission(SearchClass.this, "com.ObdeDor.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(SearchClass.this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = ((TelephonyManager)
                         getSystemService(Context.TELEPHONY_SERVICE));
                 if (telephonyManager != null)
@@ -532,12 +534,13 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacks(UpdateSongTime);
 
         // Mirrors the registration in onCreate, so LISTEN_NONE is sent wherever listening was
         // started.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
-            if (ActivityCompat.checkSelfPermission(SearchClass.this, "com.ObdeDor.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(SearchClass.this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = ((TelephonyManager)
                         getSystemService(Context.TELEPHONY_SERVICE));
                 if (telephonyManager != null)
@@ -566,7 +569,11 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
         testAdapter.createDatabase();
         testAdapter.open();
 
-        if (testAdapter.getFavorite().getCount() > 0) {
+        Cursor cursor = testAdapter.getFavorite();
+        boolean hasRows = cursor.getCount() > 0;
+        cursor.close();
+        testAdapter.close();
+        if (hasRows) {
             return true;
         } else {
             return false;
@@ -590,7 +597,11 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
         testAdapter.createDatabase();
         testAdapter.open();
 
-        if (testAdapter.getDownload().getCount() > 0) {
+        Cursor cursor = testAdapter.getDownload();
+        boolean hasRows = cursor.getCount() > 0;
+        cursor.close();
+        testAdapter.close();
+        if (hasRows) {
             return true;
         } else {
             return false;
@@ -603,7 +614,11 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
         testAdapter.createDatabase();
         testAdapter.open();
 
-        if (testAdapter.getRecent().getCount() > 0) {
+        Cursor cursor = testAdapter.getRecent();
+        boolean hasRows = cursor.getCount() > 0;
+        cursor.close();
+        testAdapter.close();
+        if (hasRows) {
             return true;
         } else {
             return false;
@@ -769,7 +784,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
     }
 
     /**
-     * Does nothing when mediaPlayer is null. Otherwise it stops and resets the current player,
+     * Does nothing when mediaPlayer is null. Otherwise it stops and releases the current player,
      * clears the time labels and swaps in a fresh player, then stops the other screens' players.
      */
     private void resetSeekBar() {
@@ -786,7 +801,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
                 pauseButton.setVisibility(View.GONE);
                 startTimeField.setText("");
                 endTimeField.setText("");
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 checkIfOtherFileIsPlaying();
             } catch (Exception e) {
@@ -975,6 +990,8 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0].replace(" ", "%20"));
                 downloadURL = f_url[0].replace(" ", "%20");
@@ -1015,8 +1032,8 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
 
                 pictureFile.createNewFile();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(pictureFile);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(pictureFile);
 
                 byte data[] = new byte[1024];
 
@@ -1048,6 +1065,21 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
                 downloadSuccess = false;
                 downloadingText = "Error in download! Please try again later!";
 
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1129,9 +1161,14 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
 
         @Override
         protected Boolean doInBackground(Void... arg0) {
+            boolean prepared = false;
 
             try {
+                MediaPlayer previousPlayer = mediaPlayer;
                 mediaPlayer = new MediaPlayer();
+                if (previousPlayer != null) {
+                    previousPlayer.release();
+                }
 
                 mediaPlayer.setOnBufferingUpdateListener(SearchClass.this);
                 mediaPlayer.setDataSource(URL);
@@ -1148,6 +1185,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
 
             try {
                 mediaPlayer.prepare();
+                prepared = true;
                 // Runs only if prepare() succeeded, and shows the "Buffering..." toast.
                 publishProgress(1);
             } catch (IllegalStateException e) {
@@ -1164,7 +1202,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
 
                 }
             });
-            return true;
+            return prepared;
         }
 
         @Override
@@ -1181,9 +1219,9 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             mProgressDialog.dismiss();
-            // gets the song length in milliseconds from URL
-            mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
             if (result == true) {
+                // gets the song length in milliseconds from URL
+                mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
                 Log.d("Result is true", "Result is true");
                 mediaPlayer.start();
                 DisplayCustomNotification("Christian Resources",position);
@@ -1217,11 +1255,10 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
                                                     .toMinutes((long) startTime)
                                                     - TimeUnit.HOURS
                                                     .toMinutes(TimeUnit
-                                                            .SECONDS
-                                                            .toMinutes((long) startTime)),
+                                                            .MILLISECONDS
+                                                            .toHours((long) startTime)),
                                             TimeUnit.MILLISECONDS
                                                     .toSeconds((long) startTime)
-                                                    - TimeUnit.MILLISECONDS.toHours((long) startTime) * 60 * 60
                                                     - TimeUnit.MILLISECONDS
                                                     .toMinutes((long) startTime) * 60));
                 } else {
@@ -1245,7 +1282,9 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
                                                     .toSeconds(TimeUnit.MILLISECONDS
                                                             .toMinutes((long) startTime))));
                 }
-                // Starts the elapsed-time loop for the new track.
+                // Starts the elapsed-time loop for the new track. Any pending run is removed first so
+                // only one loop runs.
+                myHandler.removeCallbacks(UpdateSongTime);
                 myHandler.postDelayed(UpdateSongTime, 100);
             } else {
                 Log.d("Result is false", "Result is false");
@@ -1479,7 +1518,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
         // PendingIntent instead of adding a new one. Mutability must be stated explicitly from API
         // 31.
         view.setOnClickPendingIntent(R.id.isplaying, PendingIntent.getBroadcast(this, 100, notificationIntent,
-                PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public void setOrioAboveListeners(RemoteViews view) {

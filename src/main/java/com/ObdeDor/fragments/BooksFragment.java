@@ -330,6 +330,9 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
         Log.e("OPENNNNNNNNNNNNNNNN ", "Clickkk");
         if (booksBooksHistoryModal != null) {
             if (new File(booksBooksHistoryModal.getSD_card()).exists()) {
+                if (db != null) {
+                    db.close();
+                }
                 db = SQLiteDatabase.openOrCreateDatabase(booksBooksHistoryModal.getSD_card(), null);
                 arrayList.clear();
                 arrayList = SqlLiteDbHelper.getAllBooksChapters(db);
@@ -388,6 +391,15 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
     public void onDetach() {
         super.onDetach();
         mListener = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+        super.onDestroy();
     }
 
     public interface OnFragmentInteractionListener {
@@ -470,10 +482,15 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
         lstInstalledbibles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                booksBooksHistoryModal = booksBooksHistoryModalArraylist.get(position);
-                if (new File(booksBooksHistoryModal.getSD_card()).exists()) {
-                    db = SQLiteDatabase.openOrCreateDatabase(booksBooksHistoryModal.getSD_card(), null);
-                    if (SqlLiteDbHelper.getAllBooksChapters(db).size() > 0) {
+                BooksBooksHistoryModal tapped = booksBooksHistoryModalArraylist.get(position);
+                if (new File(tapped.getSD_card()).exists()) {
+                    SQLiteDatabase picked = SQLiteDatabase.openOrCreateDatabase(tapped.getSD_card(), null);
+                    if (SqlLiteDbHelper.getAllBooksChapters(picked).size() > 0) {
+                        if (db != null) {
+                            db.close();
+                        }
+                        db = picked;
+                        booksBooksHistoryModal = tapped;
                         arrayList.clear();
                         arrayList = SqlLiteDbHelper.getAllBooksChapters(db);
                         int pos = booksBooksHistoryModal.getPos();
@@ -485,6 +502,7 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
                         booksBooksHistoryDataSourse.createBooksBooksHistoryModal(booksBooksHistoryModal);
                         popupWindow.dismiss();
                     } else {
+                        picked.close();
                         Toast.makeText(getActivity(), "Sorry we dont' have this book \nin this Bible Version", Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -604,8 +622,12 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
                 downLoadModal = bookdownLoadModalArrayList.get(position);
                 File file = new File(downLoadModal.getSd_card_path());
                 if (file.exists()) {
-                    db = SQLiteDatabase.openOrCreateDatabase(file, null);
-                    if (SqlLiteDbHelper.getAllBooksChapters(db).size() > 0) {
+                    SQLiteDatabase picked = SQLiteDatabase.openOrCreateDatabase(file, null);
+                    if (SqlLiteDbHelper.getAllBooksChapters(picked).size() > 0) {
+                        if (db != null) {
+                            db.close();
+                        }
+                        db = picked;
                         arrayList = SqlLiteDbHelper.getAllBooksChapters(db);
                         Log.e("", "arrayList.get(position).getContent()" + arrayList.get(0).getContent());
                         txtTitle.setText(arrayList.get(0).getTitle());
@@ -623,6 +645,8 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
                         booksBooksHistoryDataSourse.createBooksBooksHistoryModal(booksBooksHistoryModal);
                         setBookTitle();
 
+                    } else {
+                        picked.close();
                     }
 
                 } else {
@@ -670,12 +694,18 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
         final String FOLDERPATH = BibleConstants.ROOT_FOLDER + "/Bible_Resources_n/BooksSqlite_English";
         File file = new File(FOLDERPATH + "/volts.book");
         if (file.exists()) {
+            if (db != null) {
+                db.close();
+            }
             db = SQLiteDatabase.openOrCreateDatabase(file, null);
         } else {
             File file1 = new File(FOLDERPATH);
             if (!file1.exists()) {
                 file1.mkdirs();
                 BibleUtils.copySqltiteFromAssets(_context, "volts.book", FOLDERPATH);
+                if (db != null) {
+                    db.close();
+                }
                 db = SQLiteDatabase.openOrCreateDatabase(file, null);
             }
         }
@@ -751,6 +781,7 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
                     biblehistoryModal.setSelected_verse(verse);
                     SQLiteDatabase bibleDb = SQLiteDatabase.openOrCreateDatabase(biblehistoryModal.getSdCardPath(), null);
                     biblehistoryModal.setBookName(SqlLiteDbHelper.getBookName(biblehistoryModal.getSelected_bookid(), bibleDb));
+                    bibleDb.close();
                     Log.e("", "Book Name---" + biblehistoryModal.getBookName());
                     bibleBookHistoryDataSource.createBibleHistoryModal(biblehistoryModal);
                     BibleHistorySingleTon.getInstance().arrayList.add(biblehistoryModal);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * The raw list must hold only AudioResource objects, or the cast in getView fails.
  */
 public class AudioResourcesAdapter extends BaseAdapter {
-    static LayoutInflater inflater = null;
+    LayoutInflater inflater = null;
     public Resources res;
     Context mContext;
     AudioResource tempValues = null;

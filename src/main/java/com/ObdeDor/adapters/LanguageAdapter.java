@@ -13,10 +13,7 @@ import com.ObdeDor.R;
 
 public class LanguageAdapter extends BaseAdapter {
 	
-	/**
-	 * Static, so every LanguageAdapter uses the inflater from the most recently constructed one.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private Activity activity;
 	private String[] originalData;
 	public Resources res;

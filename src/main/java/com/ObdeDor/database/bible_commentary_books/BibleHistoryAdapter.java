@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class BibleHistoryAdapter extends BaseAdapter {
 	private List<BibleHistoryModal> originalData;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public Resources res;
-	public static Activity activity;
+	public Activity activity;
 
 	public BibleHistoryAdapter(Activity a, List<BibleHistoryModal> d, Resources resLocal) {
 

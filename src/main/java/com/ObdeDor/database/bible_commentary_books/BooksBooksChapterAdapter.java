@@ -23,12 +23,12 @@ import java.util.List;
  * publishResults replaces it. filteredData keeps the list passed to the constructor.
  */
 public class BooksBooksChapterAdapter extends BaseAdapter implements Filterable {
-    public static Activity activity;
+    public Activity activity;
     public Resources res;
     ArrayList<BookBooksModal> FilteredArrList;
     private List<BookBooksModal> originalData;
     private List<BookBooksModal> filteredData;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public BooksBooksChapterAdapter(Activity a, ArrayList<BookBooksModal> arrHomeItems, Resources resLocal) {
         /********** Take passed values **********/

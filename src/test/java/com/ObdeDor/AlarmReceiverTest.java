@@ -106,6 +106,14 @@ public class AlarmReceiverTest {
     }
 
     @Test
+    public void anInexactAlarmDeliveredMinutesLateStillPosts() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("time", "08:57 PM")
+                .putInt("hour", 20).putInt("min", 57).putString("am_pm", "pm").putBoolean("isChecked", true).apply();
+        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
+        assertEquals(1, posted().size());
+    }
+
+    @Test
     public void aReminderSwitchedOffPostsNothingAtItsTime() {
         MoreResources more = Robolectric.buildActivity(MoreResources.class, new Intent(app, MoreResources.class)).setup().get();
         setReminder(more, true);

@@ -397,6 +397,14 @@ public class DailyHeavenlyMannaTest {
         playing.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(DailyHeavenlyManna.mediaPlayer.isPlaying());
+        DailyHeavenlyManna.mediaPlayer.seekTo(55000);
+        ShadowLooper.idleMainLooper();
+        click(a, R.id.imgForward);
+        ShadowLooper.idleMainLooper();
+        assertEquals(60000, DailyHeavenlyManna.mediaPlayer.getCurrentPosition());
+
+        Intent reopen = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals("yes", Robolectric.buildActivity(DailyHeavenlyManna.class, reopen).setup().get().getIntent().getStringExtra("manna"));
     }
 
     @Test

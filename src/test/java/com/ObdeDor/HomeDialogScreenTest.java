@@ -34,6 +34,10 @@ public class HomeDialogScreenTest {
 
         CheckBox first = dialog.findViewById(R.id.checkBox1);
         CheckBox second = dialog.findViewById(R.id.checkBox2);
+        first.performClick();
+        first.performClick();
+        dialog.findViewById(R.id.okay).performClick();
+        assertFalse(dialog.isFinishing());
         second.performClick();
         first.performClick();
         assertFalse(second.isChecked());

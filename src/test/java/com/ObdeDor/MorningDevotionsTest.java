@@ -79,5 +79,9 @@ public class MorningDevotionsTest {
         seek.findViewById(R.id.okay).performClick();
         controller.pause().resume();
         assertEquals(16f, title.getTextSize(), 0f);
+
+        CustomFontSeekbar unmoved = Robolectric.buildActivity(CustomFontSeekbar.class, font).setup().get();
+        unmoved.findViewById(R.id.okay).performClick();
+        assertEquals(22, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("FontSize", 0));
     }
 }

@@ -191,6 +191,27 @@ public class BibleFragmentTest {
         assertEquals("John 1:1", title());
     }
 
+    @Test
+    public void aHistoryEntryWhoseFileIsGoneLeavesTheBibleAsItWas() throws Exception {
+        File sb1 = DownloadfragmentTest.installed(act, "BibleSqlite_English", "sb1.bible", "SB1", "bible");
+        shadowOf(act).clickMenuItem(1);
+        popupList(R.id.lstBiblesInstalled).performItemClick(null, 1, 1);
+        shadowOf(act).clickMenuItem(1);
+        popupList(R.id.lstBiblesInstalled).performItemClick(null, 0, 0);
+        assertEquals("KJV", item(act, 1));
+        assertTrue(sb1.delete());
+        shadowOf(act).clickMenuItem(R.id.btnRecent);
+        ListView history = popupList(R.id.lstBiblesHistory);
+        for (int i = 0; i < history.getCount(); i++) {
+            TextView title = history.getAdapter().getView(i, null, history).findViewById(R.id.txtTitle);
+            if (title.getText().toString().endsWith("(SB1)")) history.performItemClick(null, i, i);
+        }
+        assertEquals("File not found!", ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.imgRight).performClick();
+        assertEquals("KJV", item(act, 1));
+        assertTrue(lastBible().getSdCardPath().endsWith("/KJV.bible"));
+    }
+
     private SearchView search() {
         return (SearchView) act.mToolbar.getMenu().findItem(R.id.action_search).getActionView();
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,8 +133,11 @@ public class CommentaryFragmentTest {
         shadowOf(act).clickMenuItem(R.id.btnRecent1);
         ListView history = popupList(R.id.lstBiblesHistory);
         assertEquals(2, history.getCount());
-        TextView first = history.getAdapter().getView(0, null, history).findViewById(R.id.txtTitle);
-        assertEquals("John 2:1(EBC)", first.getText().toString());
+        View row0 = history.getAdapter().getView(0, null, history);
+        View row1 = history.getAdapter().getView(1, null, history);
+        history.getAdapter().getView(0, row0, history);
+        assertEquals("John 2:1(EBC)", ((TextView) row0.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("CTR - Expanded Biblical Comments 1:1(EBC)", ((TextView) row1.findViewById(R.id.txtTitle)).getText().toString());
         history.performItemClick(null, 1, 1);
         assertEquals("John 1:1", item(act, 2));
     }

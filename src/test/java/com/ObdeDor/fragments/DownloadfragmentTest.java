@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,6 +137,17 @@ public class DownloadfragmentTest {
         shadowOf(act).clickMenuItem(1);
         ListView installed = popupList(R.id.lstBiblesInstalled);
         assertEquals("SB1", ((TextView) installed.getAdapter().getView(1, null, installed).findViewById(R.id.bookAbbre)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadThatFailsClosesItsDialogAndSaysSo() throws Exception {
+        openDownloads();
+        ListView bibles = show(R.id.btnBible, R.id.lstBibleDownload, 5);
+        StubServer.stop();
+        row(bibles, 3).findViewById(R.id.container).performClick();
+        assertTrue(TestHost.idleUntil(() -> "Error in download! Please try again later!".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(records.getBookFromRecords("sb1.bible"));
     }
 
     @Test

@@ -360,9 +360,9 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
 
 
     /**
-     * colum identifies the row for SqlLiteDbHelper. potionOfLive is the index into originalData.
+     * colum identifies the row for SqlLiteDbHelper. row is the index into originalData.
      */
-    private void showColorPicker(final TextView textView, final String colum, final int potionOfLive) {
+    private void showColorPicker(final TextView textView, final String colum, final int row) {
         final ColorPicker colorPicker = new ColorPicker(activity);
         colorPicker.setOnFastChooseColorListener(new ColorPicker.OnFastChooseColorListener() {
             @Override
@@ -380,19 +380,19 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
 
                 // The model's current colour decides between update and insert. If it is already
                 // non-white and non-empty, a ColorDateDBHelper row is expected to exist.
-                if (!originalData.get(potionOfLive).getColorCode().equalsIgnoreCase("#ffffff") && !originalData.get(potionOfLive).getColorCode().isEmpty()) {
+                if (!originalData.get(row).getColorCode().equalsIgnoreCase("#ffffff") && !originalData.get(row).getColorCode().isEmpty()) {
 
-                    Log.e("GetRecord : ", "InsertedList--- " + originalData.get(potionOfLive).getColorCode() + "--" + originalData.get(potionOfLive).getChapter() + "---"+ originalData.get(potionOfLive).getVerse() );
-                    mydb.updateContact(mTitle,originalData.get(potionOfLive).getChapter(),originalData.get(potionOfLive).getScripture(),originalData.get(potionOfLive).getVerse(),""+ currectTime.getTime(),""+color,originalData.get(potionOfLive).getBookname(),originalData.get(potionOfLive).getBookid());
+                    Log.e("GetRecord : ", "InsertedList--- " + originalData.get(row).getColorCode() + "--" + originalData.get(row).getChapter() + "---"+ originalData.get(row).getVerse() );
+                    mydb.updateContact(mTitle,originalData.get(row).getChapter(),originalData.get(row).getScripture(),originalData.get(row).getVerse(),""+ currectTime.getTime(),""+color,originalData.get(row).getBookname(),originalData.get(row).getBookid());
                 } else {
-                    mydb.insertContact(mTitle.toString(),originalData.get(potionOfLive).getChapter(),originalData.get(potionOfLive).getScripture(),originalData.get(potionOfLive).getVerse(),""+ currectTime.getTime(),""+color,originalData.get(potionOfLive).getBookname(),originalData.get(potionOfLive).getBookid());
+                    mydb.insertContact(mTitle.toString(),originalData.get(row).getChapter(),originalData.get(row).getScripture(),originalData.get(row).getVerse(),""+ currectTime.getTime(),""+color,originalData.get(row).getBookname(),originalData.get(row).getBookid());
                 }
 
 
                 // The model is updated only after the check above, so that the check sees the
                 // previous colour.
-                originalData.get(potionOfLive).setColorCode("" + color);
-                originalData.set(potionOfLive, originalData.get(potionOfLive));
+                originalData.get(row).setColorCode("" + color);
+                originalData.set(row, originalData.get(row));
             }
 
             @Override
@@ -427,7 +427,7 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
     /*
     * This method is display details of copy, share and color_picker dialog
     * */
-    private void show_pop_up_copy_share_color_Text(final TextView textView, final String idColm, String colorCode, final int potionOfLive) {
+    private void show_pop_up_copy_share_color_Text(final TextView textView, final String idColm, String colorCode, final int row) {
 
         //create and initialize dialog
         final Dialog dialog = new Dialog(activity);
@@ -460,7 +460,7 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
         txtCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                copyText(textView, potionOfLive);
+                copyText(textView, row);
                 dialog.dismiss();
             }
         });
@@ -471,7 +471,7 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
         txtShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareText(textView, potionOfLive);
+                shareText(textView, row);
                 dialog.dismiss();
             }
         });
@@ -480,7 +480,7 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
         txtColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showColorPicker(textView, idColm, potionOfLive);
+                showColorPicker(textView, idColm, row);
                 dialog.dismiss();
             }
         });
@@ -492,11 +492,11 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
                 // store. Both are needed so that getView takes the white branch and finds no
                 // stored colour.
                 dialog.dismiss();
-                mydb.deleteContact(originalData.get(potionOfLive).getBookid(),originalData.get(potionOfLive).getChapter(),originalData.get(potionOfLive).getVerse());
+                mydb.deleteContact(originalData.get(row).getBookid(),originalData.get(row).getChapter(),originalData.get(row).getVerse());
                 SqlLiteDbHelper.UpdateColorCodeDetails("#FFFFFF", idColm, db);
                 textView.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                originalData.get(potionOfLive).setColorCode("#FFFFFF");
-                originalData.set(potionOfLive, originalData.get(potionOfLive));
+                originalData.get(row).setColorCode("#FFFFFF");
+                originalData.set(row, originalData.get(row));
             }
         });
 
@@ -520,14 +520,14 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
         }
     }
 
-    private void copyText(TextView textView, int potionOfLive) {
+    private void copyText(TextView textView, int row) {
         // The copied text is the displayed plain text, prefixed with the book name and chapter
         // with no space between them. For example, "John" and 3 give "John3:16 For God…".
         String getCopiedTxt = textView.getText().toString();
 
         if (!getCopiedTxt.isEmpty()) {
-            String bookMarkNmae=originalData.get(potionOfLive).getBookname();
-            String book = bookMarkNmae+originalData.get(potionOfLive).getChapter();
+            String bookMarkNmae=originalData.get(row).getBookname();
+            String book = bookMarkNmae+originalData.get(row).getChapter();
             ClipboardManager cpm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             cpm.setPrimaryClip(ClipData.newPlainText("key", book+":"+getCopiedTxt));
             Toast.makeText(activity, "Copied", Toast.LENGTH_SHORT).show();
@@ -537,12 +537,12 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
     }
 
 
-    private void shareText(TextView textView, int potionPotion) {
+    private void shareText(TextView textView, int row) {
         String spannedStringToShare = textView.getText().toString();
         if (!spannedStringToShare.isEmpty()) {
 
-            String bookMarkNmae = originalData.get(potionPotion).getBookname();
-            String book = bookMarkNmae + originalData.get(potionPotion).getChapter();
+            String bookMarkNmae = originalData.get(row).getBookname();
+            String book = bookMarkNmae + originalData.get(row).getChapter();
             // Same prefix as copyText, followed by a line that credits the app.
             String shareStr = book + ":" + spannedStringToShare + "\nShared from Bible Resources app: https://app-site.example/share/";
             Intent intent = new Intent(Intent.ACTION_SEND);

@@ -19,11 +19,11 @@ public class LanguageAdapter extends BaseAdapter {
 	public Resources res;
 	
 	
-	public LanguageAdapter(Activity a,String[] planetList, Resources resLocal)
+	public LanguageAdapter(Activity a,String[] languages, Resources resLocal)
 	
 	{
 		activity =a;
-		originalData=planetList;
+		originalData=languages;
 		res = resLocal;
 		inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	

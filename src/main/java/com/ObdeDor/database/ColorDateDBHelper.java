@@ -33,10 +33,10 @@ public class ColorDateDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String nick1 = "create table ColorDate (id integer primary key, title text,chapter text," +
+        String createTable = "create table ColorDate (id integer primary key, title text,chapter text," +
                 "details text, number text,date text,color text," +
                 "book_name text,book_id text)";
-        db.execSQL(nick1);
+        db.execSQL(createTable);
     }
 
     @Override

@@ -14,9 +14,9 @@ public class BibleBooksDetails implements Serializable {
     public String comleteString = "";
     public boolean isSelected = false;
 
-    public BibleBooksDetails(String verss) {
+    public BibleBooksDetails(String scripture) {
         super();
-        this.scripture = verss;
+        this.scripture = scripture;
 
     }
 

@@ -51,12 +51,12 @@ public class SearchResultAdapter extends BaseAdapter implements Filterable {
     ArrayList<BibleBooksDetails> FilteredArrList;
     ArrayList<FilterInfoModal> arrayListFilter = new ArrayList<FilterInfoModal>();
     
-    public SearchResultAdapter(Activity activity, ArrayList<BibleBooksDetails> playlutsData,
+    public SearchResultAdapter(Activity activity, ArrayList<BibleBooksDetails> verses,
                                Resources resLocal,SpanLinkClickListener listener) {
         this.activity = activity;
         this.context = activity;
-        this.originalData = playlutsData;
-        this.filteredData = playlutsData;
+        this.originalData = verses;
+        this.filteredData = verses;
         res = resLocal;
         this.listener=listener;
         inflater = (LayoutInflater) activity

@@ -51,8 +51,8 @@ public class AudioFolderAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertview, ViewGroup parent) {
         if (convertview == null) {
-            LayoutInflater incater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertview = incater.inflate(R.layout.audio_adapter, null);
+            LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertview = inflater.inflate(R.layout.audio_adapter, null);
         }
         TextView tv_morningdevotional_titles = (TextView) convertview.findViewById(R.id.tv_morningdevotional_titles);
         RelativeLayout rl_devotional_row = (RelativeLayout) convertview.findViewById(R.id.rl_devotional_row);

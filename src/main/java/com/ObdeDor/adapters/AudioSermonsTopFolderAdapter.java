@@ -48,8 +48,8 @@ public class AudioSermonsTopFolderAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertview, ViewGroup parent) {
         if (convertview == null) {
-            LayoutInflater incater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertview = incater.inflate(R.layout.discources_adapter, null);
+            LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertview = inflater.inflate(R.layout.discources_adapter, null);
         }
         TextView tv_morningdevotional_titles = (TextView) convertview.findViewById(R.id.tv_morningdevotional_titles);
         TextView tv_morningdevotional_subtitle = (TextView) convertview.findViewById(R.id.tv_morningdevotional_subtitle);

@@ -68,8 +68,8 @@ public class DailyHeavenlyAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertview, ViewGroup parent) {
         if (convertview == null) {
-            LayoutInflater incater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertview = incater.inflate(R.layout.daily_manna, null);
+            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertview = inflater.inflate(R.layout.daily_manna, null);
         }
         TextView tv_title = (TextView) convertview.findViewById(R.id.list_title);
         TextView tv_content = (TextView) convertview.findViewById(R.id.contentTitle);

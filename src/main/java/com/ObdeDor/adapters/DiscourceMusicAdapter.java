@@ -76,12 +76,12 @@ public class DiscourceMusicAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertview, ViewGroup parent) {
-        LayoutInflater incater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewHolder finalHolder;
         if (convertview == null) {
             // Passing the parent with attach false keeps the root's layout params while the
             // ListView does the attaching.
-            convertview = incater.inflate(R.layout.discourse_folder3, parent, false);
+            convertview = inflater.inflate(R.layout.discourse_folder3, parent, false);
             finalHolder = new ViewHolder ();
             finalHolder.textViewUsername = (TextView) convertview.findViewById(R.id.tv_morningdevotional_titles);
             finalHolder.subtitle = (TextView) convertview.findViewById(R.id.tv_morningdevotional_subtitle);

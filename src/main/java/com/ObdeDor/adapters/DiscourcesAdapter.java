@@ -52,9 +52,9 @@ public class DiscourcesAdapter extends BaseAdapter {
 	public View getView(final int position, View convertview, ViewGroup parent) {
 		// Views are looked up on every bind; recycled rows skip only the inflate.
 		if (convertview == null) {
-			LayoutInflater incater = (LayoutInflater) mcontext
+			LayoutInflater inflater = (LayoutInflater) mcontext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertview = incater
+			convertview = inflater
 					.inflate(R.layout.discources_adapter,null);
 		}
 		TextView tv_morningdevotional_titles = (TextView) convertview

@@ -51,11 +51,11 @@ public class DiscourcesAudioAdapter extends BaseAdapter {
     public View getView(final int position, View convertview,
                         ViewGroup parent) {
         if (convertview == null) {
-            LayoutInflater incater = (LayoutInflater) mcontext
+            LayoutInflater inflater = (LayoutInflater) mcontext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Shares discources_adapter with the other folder adapters. The subtitle is left as
             // the layout defines it.
-            convertview = incater
+            convertview = inflater
                     .inflate(R.layout.discources_adapter,null);
         }
         TextView tv_morningdevotional_titles = (TextView) convertview

@@ -83,7 +83,7 @@ public class DiscourceMusicAdapter extends BaseAdapter {
             // ListView does the attaching.
             convertview = inflater.inflate(R.layout.discourse_folder3, parent, false);
             finalHolder = new ViewHolder ();
-            finalHolder.textViewUsername = (TextView) convertview.findViewById(R.id.tv_morningdevotional_titles);
+            finalHolder.textViewTitle = (TextView) convertview.findViewById(R.id.tv_morningdevotional_titles);
             finalHolder.subtitle = (TextView) convertview.findViewById(R.id.tv_morningdevotional_subtitle);
             finalHolder.rl_main = (RelativeLayout) convertview.findViewById(R.id.rl_devotional_row);
             finalHolder.checkBox = (CheckBox) convertview.findViewById(R.id.checkBox);
@@ -104,11 +104,11 @@ public class DiscourceMusicAdapter extends BaseAdapter {
                 finalHolder.checkBox .setChecked(false);
             }
         if (discourcesList .get (position).   getRelativePositionArray ()){
-            finalHolder.textViewUsername.setTextColor(Color.parseColor("#e64c4c"));
+            finalHolder.textViewTitle.setTextColor(Color.parseColor("#e64c4c"));
         }
         else
         {
-            finalHolder.textViewUsername.setTextColor(Color.BLACK);
+            finalHolder.textViewTitle.setTextColor(Color.BLACK);
         }
 
         finalHolder.checkBox .setTag(position);
@@ -132,8 +132,8 @@ public class DiscourceMusicAdapter extends BaseAdapter {
                 }
             }
         });
-        finalHolder.textViewUsername.setTag(discourcesList.get(position).getFolder());
-        finalHolder.textViewUsername.setText(discourcesList.get(position).getFolder());
+        finalHolder.textViewTitle.setTag(discourcesList.get(position).getFolder());
+        finalHolder.textViewTitle.setText(discourcesList.get(position).getFolder());
 
         // With a time, the subtitle reads "subfolder | time" with the time in red. Without one, it
         // shows only the subfolder.
@@ -191,7 +191,7 @@ public class DiscourceMusicAdapter extends BaseAdapter {
        TextView subtitle;
        Button btn_morningDevotional_right;
        RelativeLayout rl_main ;
-       TextView  textViewUsername;
+       TextView  textViewTitle;
        CheckBox checkBox;
 
        ViewHolder () { }

@@ -81,7 +81,7 @@ if(audioDataList.size() >0 ) {
 			convertView = inflater.inflate(R.layout.favorite_adapter, parent,
 					false);
 			viewHolder = new ViewHolder();
-			viewHolder.textViewUsername = (TextView) convertView
+			viewHolder.textViewTitle = (TextView) convertView
 					.findViewById(R.id.tv_morningdevotional_titles);
 			viewHolder.rl_main = (RelativeLayout) convertView
 					.findViewById(R.id.rl_devotional_row);
@@ -162,7 +162,7 @@ viewHolder
 			}
 		});
 		
-		viewHolder.textViewUsername.setText(audioFiles.get(audioFiles.size() - 1 - position));
+		viewHolder.textViewTitle.setText(audioFiles.get(audioFiles.size() - 1 - position));
 
 		viewHolder.rl_main
 				.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ viewHolder
 	}
 
 	class ViewHolder {
-		TextView textViewUsername;
+		TextView textViewTitle;
 		RelativeLayout rl_main;
 		CheckBox checkBox;
 	}

@@ -114,7 +114,7 @@ public class NewDiscourcesAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.discource_audio_adapter, parent, false);
             h = new ViewHolder();
 
-            h.textViewUsername = (TextView) convertView.findViewById(R.id.tv_morningdevotional_titles);
+            h.textViewTitle = (TextView) convertView.findViewById(R.id.tv_morningdevotional_titles);
             h.textViewsubtitle = (TextView) convertView.findViewById(R.id.tv_morningdevotional_subtitle);
 
             h.textViewsubtitle.setVisibility(View.VISIBLE);
@@ -143,10 +143,10 @@ public class NewDiscourcesAdapter extends BaseAdapter {
 
         if ((newDiscources.get(position).getRelativePositionArray() == true)) {
 
-            h.textViewUsername.setTextColor(Color.parseColor("#e64c4c"));
+            h.textViewTitle.setTextColor(Color.parseColor("#e64c4c"));
 
         } else {
-            h.textViewUsername.setTextColor(Color.BLACK);
+            h.textViewTitle.setTextColor(Color.BLACK);
         }
 
 
@@ -179,8 +179,8 @@ public class NewDiscourcesAdapter extends BaseAdapter {
 
 
         // The tag keeps the raw audio string, while the visible text is rendered from it as HTML.
-        h.textViewUsername.setTag(newDiscources.get(position).getAudio());
-        h.textViewUsername.setText(Html.fromHtml(newDiscources.get(position).getAudio()));
+        h.textViewTitle.setTag(newDiscources.get(position).getAudio());
+        h.textViewTitle.setText(Html.fromHtml(newDiscources.get(position).getAudio()));
         h.textViewsubtitle.setText(Html.fromHtml(newDiscources.get(position).getSubfolder() + " | " + newDiscources.get(position).getTime()));
 
         final NewDiscourcesData resourceData = getItem(position);
@@ -226,7 +226,7 @@ public class NewDiscourcesAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        TextView textViewUsername, textViewsubtitle;
+        TextView textViewTitle, textViewsubtitle;
         Button btn_morningDevotional_right;
         CheckBox checkBox;
         RelativeLayout rl_main;

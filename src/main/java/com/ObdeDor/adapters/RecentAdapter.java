@@ -81,7 +81,7 @@ public class RecentAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.favorite_adapter, parent, false);
             h = new ViewHolder();
 
-            h.textViewUsername = (TextView) convertView.findViewById(R.id.tv_morningdevotional_titles);
+            h.textViewTitle = (TextView) convertView.findViewById(R.id.tv_morningdevotional_titles);
             h.rl_main = (RelativeLayout) convertView.findViewById(R.id.rl_devotional_row);
 
 
@@ -107,11 +107,11 @@ public class RecentAdapter extends BaseAdapter {
         // Both branches set the colour and typeface, because a recycled view may still carry the
         // highlight from another row.
         if ((audioDataList.get(position).getRelativePositionArray() == true)) {
-            h.textViewUsername.setTextColor(Color.RED);
-            h.textViewUsername.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
+            h.textViewTitle.setTextColor(Color.RED);
+            h.textViewTitle.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
         } else {
-            h.textViewUsername.setTextColor(Color.BLACK);
-            h.textViewUsername.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+            h.textViewTitle.setTextColor(Color.BLACK);
+            h.textViewTitle.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         }
 
 
@@ -142,7 +142,7 @@ public class RecentAdapter extends BaseAdapter {
         });
         // Any exception from getAudio or setText is only logged, and the row is still returned.
         try {
-            h.textViewUsername.setText(audioDataList.get(position).getAudio());
+            h.textViewTitle.setText(audioDataList.get(position).getAudio());
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -190,7 +190,7 @@ public class RecentAdapter extends BaseAdapter {
     class ViewHolder {
 
         CheckBox checkBox;
-        TextView textViewUsername;
+        TextView textViewTitle;
         RelativeLayout rl_main;
 
     }

@@ -104,7 +104,7 @@ public class ResourceAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.discource_audio_adapter, parent, false);
             holder = new ViewHolder();
 
-            holder.textViewUsername = (TextView) convertView.findViewById(R.id.tv_morningdevotional_titles);
+            holder.textViewTitle = (TextView) convertView.findViewById(R.id.tv_morningdevotional_titles);
             holder.rl_main = (RelativeLayout) convertView.findViewById(R.id.rl_devotional_row);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
             holder.btn_morningDevotional_right = (Button) convertView.findViewById(R.id.btn_morningDevotional_right);
@@ -129,11 +129,11 @@ public class ResourceAdapter extends BaseAdapter {
 
 
         if ((audioDataList.get(position).getRelativePositionArray() == true)) {
-            holder.textViewUsername.setTextColor(Color.RED);
-            holder.textViewUsername.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
+            holder.textViewTitle.setTextColor(Color.RED);
+            holder.textViewTitle.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
         } else {
-            holder.textViewUsername.setTextColor(Color.BLACK);
-            holder.textViewUsername.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+            holder.textViewTitle.setTextColor(Color.BLACK);
+            holder.textViewTitle.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         }
 
 
@@ -161,8 +161,8 @@ public class ResourceAdapter extends BaseAdapter {
 
             }
         });
-        holder.textViewUsername.setTag(audioDataList.get(position).getAudio());
-        holder.textViewUsername.setText(audioDataList.get(position).getAudio());
+        holder.textViewTitle.setTag(audioDataList.get(position).getAudio());
+        holder.textViewTitle.setText(audioDataList.get(position).getAudio());
         // Captured at bind time. The callback gets this object, while the flags are read from the
         // list again at click time.
         final ResourceAudioData mresourceData = getItem(position);
@@ -210,7 +210,7 @@ public class ResourceAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        TextView textViewUsername;
+        TextView textViewTitle;
         Button btn_morningDevotional_right;
         CheckBox checkBox;
         RelativeLayout rl_main;

@@ -77,7 +77,7 @@ public class SearchAdapter extends BaseAdapter  {
 			rowView = inflater.inflate(R.layout.discource_audio_adapter,
 					parent, false);
 			h = new ViewHolder();
-			h.textViewUsername =(TextView) rowView.findViewById(R.id.tv_morningdevotional_titles);
+			h.textViewTitle =(TextView) rowView.findViewById(R.id.tv_morningdevotional_titles);
 			h.textViewsubtitle = (TextView) rowView.findViewById(R.id.tv_morningdevotional_subtitle);
 			h.textViewsubtitle.setVisibility(View.VISIBLE);
 			h.rl_main = ( RelativeLayout)rowView.findViewById(R.id.rl_devotional_row);
@@ -101,9 +101,9 @@ public class SearchAdapter extends BaseAdapter  {
 		// A red title marks the one row last picked by a click or by setRelativePositionArray.
 		// Every other row is black.
 		if (newDiscources.get(position).getRelativePositionArray() == true) {
-			h.textViewUsername.setTextColor(Color.parseColor("#e64c4c"));
+			h.textViewTitle.setTextColor(Color.parseColor("#e64c4c"));
 		} else {
-			h.textViewUsername.setTextColor(Color.BLACK);
+			h.textViewTitle.setTextColor(Color.BLACK);
 		}
 
 		h.checkBox.setTag(position);
@@ -139,8 +139,8 @@ public class SearchAdapter extends BaseAdapter  {
 					}
 				});
 
-		h.textViewUsername.setTag(newDiscources.get(position).getAudio());
-		h.textViewUsername.setText(Html.fromHtml(newDiscources.get(position).getAudio()));
+		h.textViewTitle.setTag(newDiscources.get(position).getAudio());
+		h.textViewTitle.setText(Html.fromHtml(newDiscources.get(position).getAudio()));
 		h.textViewsubtitle.setText(Html.fromHtml(newDiscources.get(position).getSubfolder()));
 
 		NewDiscourcesData sData = getItem(position);
@@ -198,7 +198,7 @@ public class SearchAdapter extends BaseAdapter  {
 
 
 	class ViewHolder {
-		TextView textViewUsername,textViewsubtitle;
+		TextView textViewTitle,textViewsubtitle;
 		CheckBox  checkBox;
 		RelativeLayout rl_main;
 		Button btn_morningDevotional_right;

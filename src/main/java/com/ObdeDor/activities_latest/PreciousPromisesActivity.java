@@ -305,11 +305,11 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 				rootDir.mkdirs();
 				String fileName = preciousPromisesData.folder + "/"
 						+ preciousPromisesData.file;
-				BibleUtils.copySqltiteFromAssets(_context,
+				BibleUtils.copySqliteFromAssets(_context,
 						preciousPromisesData.file, basedir);
 				db = SQLiteDatabase.openOrCreateDatabase(file, null);
 			} else {
-				BibleUtils.copySqltiteFromAssets(_context,
+				BibleUtils.copySqliteFromAssets(_context,
 						preciousPromisesData.file, basedir);
 				db = SQLiteDatabase.openOrCreateDatabase(file, null);
 			}

@@ -674,7 +674,7 @@ public class BibleFragment extends Fragment implements SpanLinkClickListener {
                 File rootDB = new File(folderPath);
                 if (!rootDB.exists()) {
                     rootDB.mkdirs();
-                    BibleUtils.copySqltiteFromAssets(_context, "KJV.bible", folderPath);
+                    BibleUtils.copySqliteFromAssets(_context, "KJV.bible", folderPath);
                     db = SQLiteDatabase.openOrCreateDatabase(dataFile, null);
                 }
             } catch (Exception e) {

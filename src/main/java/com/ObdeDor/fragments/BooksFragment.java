@@ -702,7 +702,7 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
             File file1 = new File(FOLDERPATH);
             if (!file1.exists()) {
                 file1.mkdirs();
-                BibleUtils.copySqltiteFromAssets(_context, "volts.book", FOLDERPATH);
+                BibleUtils.copySqliteFromAssets(_context, "volts.book", FOLDERPATH);
                 if (db != null) {
                     db.close();
                 }

@@ -668,7 +668,7 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
             File file1 = new File(destPath);
             if (!file1.exists()) {
                 file1.mkdirs();
-                BibleUtils.copySqltiteFromAssets(_context, "ebc.commentary", destPath);
+                BibleUtils.copySqliteFromAssets(_context, "ebc.commentary", destPath);
                 if (db == null) {
                     db = SQLiteDatabase.openOrCreateDatabase(file, null);
 

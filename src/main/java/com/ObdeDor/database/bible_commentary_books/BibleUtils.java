@@ -21,7 +21,7 @@ public class BibleUtils {
 	 * Writes the asset to path/filename; the directory must already exist. An IO failure is only
 	 * logged and may leave a partial file behind.
 	 */
-	public static void copySqltiteFromAssets(Context context, String filename, String path) {
+	public static void copySqliteFromAssets(Context context, String filename, String path) {
 
 		InputStream inputStream = null;
 		OutputStream outputStream = null;

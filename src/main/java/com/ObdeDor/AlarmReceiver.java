@@ -147,8 +147,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             c.add(Calendar.DATE, 1);
         }
         long when = c.getTimeInMillis();
-        // 24 × 60 × 60 × 1000 = 86,400,000 ms, which fits in an int.
-        int interval = 24 * 60 * 60 * 1000;
+        long interval = AlarmManager.INTERVAL_DAY;
         // setRepeating is inexact from API 19 on. Using the same PendingIntent replaces any
         // earlier alarm instead of adding one.
         am.setRepeating(AlarmManager.RTC_WAKEUP, when, interval, pi);

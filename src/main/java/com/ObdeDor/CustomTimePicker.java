@@ -89,7 +89,7 @@ public class CustomTimePicker extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				CustomTimePicker.this.setResult(0);
+				CustomTimePicker.this.setResult(RESULT_CANCELED);
 				CustomTimePicker.this.finish();
 				
 			}
@@ -179,8 +179,8 @@ public class CustomTimePicker extends Activity {
 				         MoreResources.tv_reminder.setText("Reminder for Daily Heavenly Manna \nOff");
 				     }
 				     
-				     // A result of 0 equals RESULT_CANCELED, the same as Cancel.
-				     CustomTimePicker.this.setResult(0);
+				     // The same result as Cancel.
+				     CustomTimePicker.this.setResult(RESULT_CANCELED);
 				     CustomTimePicker.this.finish();
 				     
 				}

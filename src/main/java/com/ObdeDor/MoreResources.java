@@ -355,8 +355,7 @@ public class MoreResources extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "Dismiss", 0)
+					Toast.makeText(getApplicationContext(), "Dismiss", Toast.LENGTH_SHORT)
 							.show();
 				}
 			});
@@ -440,7 +439,7 @@ public class MoreResources extends Activity implements View.OnClickListener {
 		// Wakes the device at calSet and repeats every 86,400,000 ms (24 hours). On API 19 and
 		// later, repeating alarms are delivered inexactly.
 		am.setRepeating(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(),
-				1000 * 60 * 60 * 24, pending);
+				AlarmManager.INTERVAL_DAY, pending);
 
 	}
 

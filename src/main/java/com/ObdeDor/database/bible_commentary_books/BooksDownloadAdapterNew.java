@@ -407,7 +407,7 @@ public class BooksDownloadAdapterNew extends BaseAdapter{
             {
             	Log.e("", "downloadSuccess ="+downloadSuccess);
             	pDialog.dismiss();
-            	Toast.makeText(activity, "Download Succesful", 0).show();
+            	Toast.makeText(activity, "Download Succesful", Toast.LENGTH_SHORT).show();
             	// The row at pos is marked downloaded and given its path and size. It is then
             	// stored through createDownLoadModal before the redraw.
             	originalData.get(pos).setDownload_status(1);

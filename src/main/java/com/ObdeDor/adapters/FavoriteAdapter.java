@@ -61,8 +61,7 @@ if(audioDataList.size() >0 ) {
 
 	@Override
 	public String getItem(int position) {
-		String object = audioFiles.get(audioFiles.size() - 1 - position);
-		return object;
+		return audioFiles.get(audioFiles.size() - 1 - position);
 
 	}
 

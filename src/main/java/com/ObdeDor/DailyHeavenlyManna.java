@@ -220,8 +220,8 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 		folderName = i.getStringExtra("FolderName");
 		sctitle = i.getStringExtra("Title");
 		is_manna_selected = i.getStringExtra("manna");
-		String week_day = i.getStringExtra("day");
-		String month_day = i.getStringExtra("month");
+		String dayExtra = i.getStringExtra("day");
+		String monthExtra = i.getStringExtra("month");
         // The "manna" extra selects the category: "yes" gives manna, "no" gives songsnight,
         // "children" gives mannachildren, and any other value gives manna. The extra must be
         // present, because calling equalsIgnoreCase on a null throws NullPointerException.
@@ -305,8 +305,8 @@ public class DailyHeavenlyManna extends Activity implements OnClickListener, OnT
 		// When the launching intent carries a "day" extra, that reading is shown instead of
 		// today's.
 		if (i.hasExtra("day")){
-			currentDay = Integer.parseInt(week_day);
-			currentMonth = Integer.parseInt(month_day);
+			currentDay = Integer.parseInt(dayExtra);
+			currentMonth = Integer.parseInt(monthExtra);
 			getQuotesFromArray(String.valueOf(currentMonth),String.valueOf(currentDay));
 		}
 		else{

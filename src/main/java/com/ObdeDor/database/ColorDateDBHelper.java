@@ -14,16 +14,16 @@ import java.util.HashMap;
 public class ColorDateDBHelper extends SQLiteOpenHelper {
 
     public static final String DATABASE_NAME = "bible_verses_highlights.db";
-    public static final String CONTACTS_TABLE_NAME = "ColorDate";
-    public static final String CONTACTS_COLUMN_ID = "id";
-    public static final String CONTACTS_COLUMN_BOOK_N = "book_name";
-    public static final String CONTACTS_COLUMN_TITLE = "title";
-    public static final String CONTACTS_COLUMN_DETAIL = "details";
-    public static final String CONTACTS_COLUMN_NO = "number";
-    public static final String CONTACTS_COLUMN_DATE = "date";
-    public static final String CONTACTS_COLUMN_COLOR = "color";
-    public static final String CONTACTS_COLUMN_CHAPTER = "chapter";
-    public static final String CONTACTS_COLUMN_BOOK_ID = "book_id";
+    public static final String HIGHLIGHTS_TABLE_NAME = "ColorDate";
+    public static final String HIGHLIGHTS_COLUMN_ID = "id";
+    public static final String HIGHLIGHTS_COLUMN_BOOK_N = "book_name";
+    public static final String HIGHLIGHTS_COLUMN_TITLE = "title";
+    public static final String HIGHLIGHTS_COLUMN_DETAIL = "details";
+    public static final String HIGHLIGHTS_COLUMN_NO = "number";
+    public static final String HIGHLIGHTS_COLUMN_DATE = "date";
+    public static final String HIGHLIGHTS_COLUMN_COLOR = "color";
+    public static final String HIGHLIGHTS_COLUMN_CHAPTER = "chapter";
+    public static final String HIGHLIGHTS_COLUMN_BOOK_ID = "book_id";
 
     private HashMap hp;
 
@@ -45,7 +45,7 @@ public class ColorDateDBHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public boolean insertContact(String title, String chapter, String detail, String number, String date, String color, String book_name, String book_id) {
+    public boolean insertHighlight(String title, String chapter, String detail, String number, String date, String color, String book_name, String book_id) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("title", title);
@@ -110,11 +110,11 @@ public class ColorDateDBHelper extends SQLiteOpenHelper {
 
     public int numberOfRows() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, CONTACTS_TABLE_NAME);
+        int numRows = (int) DatabaseUtils.queryNumEntries(db, HIGHLIGHTS_TABLE_NAME);
         return numRows;
     }
 
-    public boolean updateContact(String title, String chapter, String detail, String number, String date, String color, String book_name, String book_id) {
+    public boolean updateHighlight(String title, String chapter, String detail, String number, String date, String color, String book_name, String book_id) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
@@ -131,7 +131,7 @@ public class ColorDateDBHelper extends SQLiteOpenHelper {
         return true;
     }
 
-    public Integer deleteContact(String book_id, String chapter, String number) {
+    public Integer deleteHighlight(String book_id, String chapter, String number) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Log.e("Record : ", "Delete--- " + book_id);
@@ -140,13 +140,13 @@ public class ColorDateDBHelper extends SQLiteOpenHelper {
                 new String[]{book_id, chapter, number});
     }
 
-    public ArrayList<String> getAllCotacts() {
+    public ArrayList<String> getAllHighlights() {
         ArrayList<String> array_list = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = db.rawQuery("select * from ColorDate", null);
         res.moveToFirst();
         while (res.isAfterLast() == false) {
-            array_list.add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_TITLE)));
+            array_list.add(res.getString(res.getColumnIndex(HIGHLIGHTS_COLUMN_TITLE)));
             res.moveToNext();
         }
         return array_list;

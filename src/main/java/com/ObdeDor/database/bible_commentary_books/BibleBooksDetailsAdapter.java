@@ -201,10 +201,10 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
             Cursor res =  mydb.getData(originalData.get(position).getBookid(),originalData.get(position).getChapter(),originalData.get(position).getVerse());
             Date date= new Date();
             if(res.getCount() == 0) {
-                mydb.insertContact(mTitle.toString(),originalData.get(position).getChapter(),originalData.get(position).getScripture(),originalData.get(position).getVerse(),""+ date.getTime(),originalData.get(position).getColorCode(),originalData.get(position).getBookname(),originalData.get(position).getBookid());
+                mydb.insertHighlight(mTitle.toString(),originalData.get(position).getChapter(),originalData.get(position).getScripture(),originalData.get(position).getVerse(),""+ date.getTime(),originalData.get(position).getColorCode(),originalData.get(position).getBookname(),originalData.get(position).getBookid());
             }
             else {
-                mydb.updateContact(mTitle,originalData.get(position).getChapter(),originalData.get(position).getScripture(),originalData.get(position).getVerse(),""+ date.getTime(),originalData.get(position).getColorCode(),originalData.get(position).getBookname(),originalData.get(position).getBookid());
+                mydb.updateHighlight(mTitle,originalData.get(position).getChapter(),originalData.get(position).getScripture(),originalData.get(position).getVerse(),""+ date.getTime(),originalData.get(position).getColorCode(),originalData.get(position).getBookname(),originalData.get(position).getBookid());
             }
             res.close();
 
@@ -383,9 +383,9 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
                 if (!originalData.get(row).getColorCode().equalsIgnoreCase("#ffffff") && !originalData.get(row).getColorCode().isEmpty()) {
 
                     Log.e("GetRecord : ", "InsertedList--- " + originalData.get(row).getColorCode() + "--" + originalData.get(row).getChapter() + "---"+ originalData.get(row).getVerse() );
-                    mydb.updateContact(mTitle,originalData.get(row).getChapter(),originalData.get(row).getScripture(),originalData.get(row).getVerse(),""+ currectTime.getTime(),""+color,originalData.get(row).getBookname(),originalData.get(row).getBookid());
+                    mydb.updateHighlight(mTitle,originalData.get(row).getChapter(),originalData.get(row).getScripture(),originalData.get(row).getVerse(),""+ currectTime.getTime(),""+color,originalData.get(row).getBookname(),originalData.get(row).getBookid());
                 } else {
-                    mydb.insertContact(mTitle.toString(),originalData.get(row).getChapter(),originalData.get(row).getScripture(),originalData.get(row).getVerse(),""+ currectTime.getTime(),""+color,originalData.get(row).getBookname(),originalData.get(row).getBookid());
+                    mydb.insertHighlight(mTitle.toString(),originalData.get(row).getChapter(),originalData.get(row).getScripture(),originalData.get(row).getVerse(),""+ currectTime.getTime(),""+color,originalData.get(row).getBookname(),originalData.get(row).getBookid());
                 }
 
 
@@ -492,7 +492,7 @@ public class BibleBooksDetailsAdapter extends BaseAdapter implements Filterable 
                 // store. Both are needed so that getView takes the white branch and finds no
                 // stored colour.
                 dialog.dismiss();
-                mydb.deleteContact(originalData.get(row).getBookid(),originalData.get(row).getChapter(),originalData.get(row).getVerse());
+                mydb.deleteHighlight(originalData.get(row).getBookid(),originalData.get(row).getChapter(),originalData.get(row).getVerse());
                 SqlLiteDbHelper.UpdateColorCodeDetails("#FFFFFF", idColm, db);
                 textView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 originalData.get(row).setColorCode("#FFFFFF");

@@ -386,7 +386,7 @@ public class HeghlitedVersesBibleBooksDetailsAdapter extends BaseAdapter {
 
         // The row leaves the list only when the helper reports exactly one deleted row; otherwise
         // the list is unchanged.
-        if(mydb.deleteContact(book_id,chapter,number) == 1){
+        if(mydb.deleteHighlight(book_id,chapter,number) == 1){
             delete(position);
         }
     }

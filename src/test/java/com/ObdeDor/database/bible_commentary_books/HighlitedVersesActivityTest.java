@@ -42,9 +42,9 @@ public class HighlitedVersesActivityTest {
     public void setUp() throws Exception {
         bible = BibleFragmentTest.open();
         ColorDateDBHelper colours = new ColorDateDBHelper(bible);
-        colours.insertContact("KJV", "3", "For God so loved the world", "16", "3000", "" + Color.parseColor("#ccedff"), "John", "43");
-        colours.insertContact("KJV", "1", "In the beginning God created", "1", "1000", "" + Color.parseColor("#fdd4d4"), "Genesis", "1");
-        colours.insertContact("KJV", "1", "In the beginning was the Word", "1", "2000", "" + Color.parseColor("#ffffbf"), "John", "43");
+        colours.insertHighlight("KJV", "3", "For God so loved the world", "16", "3000", "" + Color.parseColor("#ccedff"), "John", "43");
+        colours.insertHighlight("KJV", "1", "In the beginning God created", "1", "1000", "" + Color.parseColor("#fdd4d4"), "Genesis", "1");
+        colours.insertHighlight("KJV", "1", "In the beginning was the Word", "1", "2000", "" + Color.parseColor("#ffffbf"), "John", "43");
         shadowOf(bible).clickMenuItem(R.id.btnHighlitedVerses);
         request = shadowOf(bible).getNextStartedActivityForResult();
         highlights = Robolectric.buildActivity(HighlitedVersesActivity.class, request.intent).setup().get();

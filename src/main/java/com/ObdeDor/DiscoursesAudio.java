@@ -57,6 +57,7 @@ import com.ObdeDor.constants.Validator;
 import com.ObdeDor.database.bible_commentary_books.BibleConstants;
 import com.ObdeDor.interfaces.DiscoursesFolder3Interface;
 import com.ObdeDor.jsonparser.Webservices;
+import com.ObdeDor.utils.Utilities;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -1091,20 +1092,8 @@ public class DiscoursesAudio extends Activity
                 downloadSuccess = false;
                 downloadingText = "Error in download! Please try again later!";
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    if (input != null) {
-                        input.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                Utilities.closeQuietly(output);
+                Utilities.closeQuietly(input);
             }
 
             // The return value is not used. The outcome is carried by downloadSuccess and

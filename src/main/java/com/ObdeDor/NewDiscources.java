@@ -62,7 +62,6 @@ import com.ObdeDor.utils.Utilities;
 import static com.ObdeDor.adapters.NewDiscourcesAdapter.newcheckCheckedPosition;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1375,16 +1374,6 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         return file;
     }
 
-    private static void closeQuietly(Closeable stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     // Download of File
 
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
@@ -1472,8 +1461,8 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
                 downloadSuccess = false;
                 downloadingText = "Error in download! Please try again later!";
             } finally {
-                closeQuietly(output);
-                closeQuietly(input);
+                Utilities.closeQuietly(output);
+                Utilities.closeQuietly(input);
             }
             return null;
         }

@@ -34,11 +34,10 @@ import com.ObdeDor.constants.Validator;
 import com.ObdeDor.database.bible_commentary_books.BibleConstants;
 import com.ObdeDor.interfaces.ResourceInterface;
 import com.ObdeDor.jsonparser.Webservices;
+import com.ObdeDor.utils.Utilities;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -540,8 +539,8 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(output);
-                    closeQuietly(input);
+                    Utilities.closeQuietly(output);
+                    Utilities.closeQuietly(input);
                 }
             }
             return null;
@@ -566,15 +565,6 @@ public class ResourceAudio extends Activity implements ResourceInterface, OnClic
         }
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
 
     class getaudioFiles extends AsyncTask<Void, Void, String> {
 

@@ -53,6 +53,7 @@ import com.ObdeDor.constants.Validator;
 import com.ObdeDor.database.bible_commentary_books.BibleConstants;
 import com.ObdeDor.interfaces.NewDiscourceInterface;
 import com.ObdeDor.jsonparser.Webservices;
+import com.ObdeDor.utils.Utilities;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -1066,20 +1067,8 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
                 downloadingText = "Error in download! Please try again later!";
 
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    if (input != null) {
-                        input.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                Utilities.closeQuietly(output);
+                Utilities.closeQuietly(input);
             }
 
             return null;

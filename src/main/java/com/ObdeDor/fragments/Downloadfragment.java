@@ -506,12 +506,8 @@ public class Downloadfragment extends Fragment {
 
                 input.close();
                 } finally {
-                    if (output != null) {
-                        try { output.close(); } catch (IOException ignored) { }
-                    }
-                    if (input != null) {
-                        try { input.close(); } catch (IOException ignored) { }
-                    }
+                    Utilities.closeQuietly(output);
+                    Utilities.closeQuietly(input);
                 }
                 // Set only after both streams are closed, so a path is recorded only when the
                 // whole copy loop finished without an exception.

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.ObdeDor.constants.SharedPreferencesHandler;
 import com.ObdeDor.constants.Validator;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,6 +37,17 @@ public class Utilities {
     public static void hideKeyBoad(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Closes the stream, if there is one; a failure to close is only logged. */
+    public static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -18,10 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ObdeDor.R;
+import com.ObdeDor.utils.Utilities;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -365,24 +364,14 @@ public class BibleDownloadAdapterNew extends BaseAdapter {
 				downloadSuccess = false;
 				downloadingText = "Error in download! Please try again later!";
 			} finally {
-				closeQuietly(output);
-				closeQuietly(input);
+				Utilities.closeQuietly(output);
+				Utilities.closeQuietly(input);
 				if (conection != null) {
 					conection.disconnect();
 				}
 			}
 
 			return null;
-		}
-
-		private void closeQuietly(Closeable closeable) {
-			if (closeable != null) {
-				try {
-					closeable.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 
 		/**

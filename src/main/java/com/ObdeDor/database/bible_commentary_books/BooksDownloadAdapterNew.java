@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ObdeDor.R;
+import com.ObdeDor.utils.Utilities;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -385,8 +386,8 @@ public class BooksDownloadAdapterNew extends BaseAdapter{
 			}
 			finally
 			{
-				try { if (output != null) output.close(); } catch (Exception e) { e.printStackTrace(); }
-				try { if (input != null) input.close(); } catch (Exception e) { e.printStackTrace(); }
+				Utilities.closeQuietly(output);
+				Utilities.closeQuietly(input);
 			}
 
 			return null;

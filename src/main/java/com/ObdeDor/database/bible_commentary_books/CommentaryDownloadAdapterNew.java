@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ObdeDor.R;
+import com.ObdeDor.utils.Utilities;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -328,18 +329,8 @@ public class CommentaryDownloadAdapterNew extends BaseAdapter {
                 downloadSuccess = false;
                 downloadingText = "Error in download! Please try again later!";
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                } catch (Exception ignored) {
-                }
-                try {
-                    if (input != null) {
-                        input.close();
-                    }
-                } catch (Exception ignored) {
-                }
+                Utilities.closeQuietly(output);
+                Utilities.closeQuietly(input);
             }
 
             return null;

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ObdeDor.database.precious_books.PreciousBookModal;
+import com.ObdeDor.utils.Utilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,12 +107,8 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         myOutput.close();
         myInput.close();
         } finally {
-            if (myOutput != null) {
-                try { myOutput.close(); } catch (IOException ignored) { }
-            }
-            if (myInput != null) {
-                try { myInput.close(); } catch (IOException ignored) { }
-            }
+            Utilities.closeQuietly(myOutput);
+            Utilities.closeQuietly(myInput);
         }
     }
 

@@ -373,11 +373,7 @@ public class AudioDiscourses extends Activity implements AudioSermonsTopFolderIn
         testdata.close();
         mDbHelper.close();
 
-        if (count > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return count > 0;
     }
 
     boolean getFavoriteList() {
@@ -389,11 +385,7 @@ public class AudioDiscourses extends Activity implements AudioSermonsTopFolderIn
         testdata.close();
         mDbHelper.close();
 
-        if (count > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return count > 0;
     }
 
     boolean getDownloadList() {
@@ -405,11 +397,7 @@ public class AudioDiscourses extends Activity implements AudioSermonsTopFolderIn
         testdata.close();
         mDbHelper.close();
 
-        if (count > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return count > 0;
     }
 
 

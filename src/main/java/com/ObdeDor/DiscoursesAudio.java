@@ -553,11 +553,7 @@ public class DiscoursesAudio extends Activity
         boolean hasRows = cursor.getCount() > 0;
         cursor.close();
         testAdapter.close();
-        if (hasRows) {
-            return true;
-        } else {
-            return false;
-        }
+        return hasRows;
     }
 
     boolean getDownloadList() {
@@ -569,11 +565,7 @@ public class DiscoursesAudio extends Activity
         boolean hasRows = cursor.getCount() > 0;
         cursor.close();
         testAdapter.close();
-        if (hasRows) {
-            return true;
-        } else {
-            return false;
-        }
+        return hasRows;
     }
 
     boolean getRecentList() {
@@ -586,11 +578,7 @@ public class DiscoursesAudio extends Activity
         boolean hasRows = cursor.getCount() > 0;
         cursor.close();
         testAdapter.close();
-        if (hasRows) {
-            return true;
-        } else {
-            return false;
-        }
+        return hasRows;
 
     }
 

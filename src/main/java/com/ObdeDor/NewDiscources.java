@@ -558,12 +558,7 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         int count = cursor.getCount();
         cursor.close();
         mDbHelper.close();
-        if (count > 0) {
-
-            return true;
-        } else {
-            return false;
-        }
+        return count > 0;
     }
 
 
@@ -604,11 +599,7 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         int count = cursor.getCount();
         cursor.close();
         mDbHelper.close();
-        if (count > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return count > 0;
     }
 
     boolean getDownloadList() {
@@ -619,11 +610,7 @@ public class NewDiscources extends Activity implements NewDiscourceInterface, Vi
         int count = cursor.getCount();
         cursor.close();
         mDbHelper.close();
-        if (count > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return count > 0;
     }
     private void setLanguage(){
         if(_prefs.getString("selected_language", null)!=null){

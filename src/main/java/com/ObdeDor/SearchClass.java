@@ -574,11 +574,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
         boolean hasRows = cursor.getCount() > 0;
         cursor.close();
         testAdapter.close();
-        if (hasRows) {
-            return true;
-        } else {
-            return false;
-        }
+        return hasRows;
 
     }
 
@@ -602,11 +598,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
         boolean hasRows = cursor.getCount() > 0;
         cursor.close();
         testAdapter.close();
-        if (hasRows) {
-            return true;
-        } else {
-            return false;
-        }
+        return hasRows;
 
     }
 
@@ -619,11 +611,7 @@ public class SearchClass extends Activity implements View.OnTouchListener, Media
         boolean hasRows = cursor.getCount() > 0;
         cursor.close();
         testAdapter.close();
-        if (hasRows) {
-            return true;
-        } else {
-            return false;
-        }
+        return hasRows;
 
     }
 

@@ -194,16 +194,7 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
         // seed entry is pushed only once.
         if (commentryStackSingleton.isFirst) {
 
-            CommentaryHistoryModal commentaryHistoryModal1 = new CommentaryHistoryModal();
-            commentaryHistoryModal1.setData(commentaryHistoryModal.getData());
-            commentaryHistoryModal1.setAbre(commentaryHistoryModal.getAbre());
-            commentaryHistoryModal1.setBookName(commentaryHistoryModal.getBookName());
-            commentaryHistoryModal1.setSelected_bookid(commentaryHistoryModal.getSelected_bookid());
-            commentaryHistoryModal1.setSelected_chapter(commentaryHistoryModal.getSelected_chapter());
-            commentaryHistoryModal1.setSelected_verse(commentaryHistoryModal.getSelected_verse());
-            commentaryHistoryModal1.setSdCardPath(commentaryHistoryModal.getSdCardPath());
-            commentaryHistoryModal1.setLanguage(commentaryHistoryModal.getLanguage());
-            commentryStackSingleton.addHistoryObject(commentaryHistoryModal1);
+            commentryStackSingleton.addHistoryObject(copyOfModal(commentaryHistoryModal));
             commentryStackSingleton.isFirst = false;
         }
 

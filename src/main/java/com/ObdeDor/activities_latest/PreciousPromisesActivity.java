@@ -265,6 +265,15 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 		}
 	}
 
+	/** Shows whether the entry at position is a favorite. */
+	private void showFavoriteIcon() {
+		if (longArrayList.contains(arrayList.get(position).getRowid())) {
+			btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_solid);
+		} else {
+			btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_strike);
+		}
+	}
+
 	/**
 	 * Appends the ids of the current language's favorites to longArrayList. It runs only after
 	 * languageCode has been set.
@@ -463,12 +472,7 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 					setValues();
 					resetSeekBar();
 					rl_audioPlay.setVisibility(View.GONE);
-					if (longArrayList
-							.contains(arrayList.get(position).getRowid())) {
-						btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_solid);
-					} else {
-						btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_strike);
-					}
+					showFavoriteIcon();
 					createHistory();
 				} else
 					Toast.makeText(PreciousPromisesActivity.this,
@@ -485,12 +489,7 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 					setValues();
 					resetSeekBar();
 					rl_audioPlay.setVisibility(View.GONE);
-					if (longArrayList
-							.contains(arrayList.get(position).getRowid())) {
-						btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_solid);
-					} else {
-						btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_strike);
-					}
+					showFavoriteIcon();
 					createHistory();
 				} else
 					Toast.makeText(PreciousPromisesActivity.this,
@@ -656,11 +655,7 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 				popupWindow.dismiss();
 				position = index;
 				setValues();
-				if (longArrayList.contains(arrayList.get(position).getRowid())) {
-					btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_solid);
-				} else {
-					btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_strike);
-				}
+				showFavoriteIcon();
 				createHistory();
 			}
 
@@ -1118,11 +1113,7 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 			if (resultIntent != null) {
 				position = resultIntent.getExtras().getInt("pos");
 				setValues();
-				if (longArrayList.contains(arrayList.get(position).getRowid())) {
-					btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_solid);
-				} else {
-					btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_strike);
-				}
+				showFavoriteIcon();
 				createHistory();
 			}
 		}
@@ -1200,11 +1191,7 @@ public class PreciousPromisesActivity extends AppCompatActivity implements View.
 				popupWindow.dismiss();
 				position = histortArraylist.get(index).getPosition();
 				setValues();
-				if (longArrayList.contains(arrayList.get(position).getRowid())) {
-					btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_solid);
-				} else {
-					btnFavoriteToggle.setBackgroundResource(R.drawable.favorites_strike);
-				}
+				showFavoriteIcon();
 				createHistory();
 			}
 

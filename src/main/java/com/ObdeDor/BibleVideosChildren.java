@@ -229,9 +229,6 @@ public class BibleVideosChildren extends Activity implements VideoInterfaceChild
 
 				JSONArray jsonArray = new JSONArray(result);
 
-				if (loaded.size() > 0) {
-					loaded.clear();
-				}
 				for (int i = 0; i < jsonArray.length(); i++) {
 
 					String id = jsonArray.getJSONObject(i).getString("id");

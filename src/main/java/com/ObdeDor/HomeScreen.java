@@ -585,6 +585,7 @@ public class HomeScreen extends AppCompatActivity implements
                 startActivity(i);
             }
         } else if (HomeScreenData.getCategory().equalsIgnoreCase("ChildrensManna")) {
+            isHymnsScreen = false;
             askPermission();
         } else if (HomeScreenData.getCategory().equalsIgnoreCase("files")) {
             Intent i = new Intent(HomeScreen.this, CategoryWebViewScreen.class).putExtra("link", HomeScreenData.getLink()).putExtra("title",
@@ -618,6 +619,7 @@ public class HomeScreen extends AppCompatActivity implements
             Intent i = new Intent(HomeScreen.this, BibleVideosChildren.class);
             startActivity(i);
         } else if (HomeScreenData.getCategory().equalsIgnoreCase("books")) {
+            isHymnsScreen = false;
             askPermission();
         } else if (HomeScreenData.getCategory().equalsIgnoreCase("promises")) {
             Intent i = new Intent(HomeScreen.this, PreciousPromisesActivity.class);
@@ -845,24 +847,35 @@ public class HomeScreen extends AppCompatActivity implements
                 bible_files_api = getResources().getString(
                         R.string.api_bible_files_https);
             }
-            try {
-                // This request runs on the UI thread, so the screen blocks until it returns. Any
-                // failure (network, non-JSON body, missing "link") leaves bible_files_link
-                // unchanged. Because it is a field, a link obtained by an earlier click is reused,
-                // and the backup string is used only if no link was ever obtained.
-                files_response = Webservices.ApiCallGet(bible_files_api);
-                JSONObject jsonObject1 = new JSONObject(files_response);
-                bible_files_link = jsonObject1.getString("link");
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    try {
+                        // This request runs in the background, and the screen opens when it
+                        // returns. Any failure (network, non-JSON body, missing "link") leaves
+                        // bible_files_link unchanged. Because it is a field, a link obtained by an
+                        // earlier click is reused, and the backup string is used only if no link
+                        // was ever obtained.
+                        files_response = Webservices.ApiCallGet(bible_files_api);
+                        JSONObject jsonObject1 = new JSONObject(files_response);
+                        bible_files_link = jsonObject1.getString("link");
 
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (bible_files_link == null) {
-                bible_files_link = getResources().getString(R.string.bible_files_link_backup);
-            }
-            Intent i = new Intent(HomeScreen.this, CategoryWebViewScreen.class).putExtra("link", bible_files_link).putExtra("title",
-                    "Bible Files");
-            startActivity(i);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    if (bible_files_link == null) {
+                        bible_files_link = getResources().getString(R.string.bible_files_link_backup);
+                    }
+                    Intent i = new Intent(HomeScreen.this, CategoryWebViewScreen.class).putExtra("link", bible_files_link).putExtra("title",
+                            "Bible Files");
+                    startActivity(i);
+                }
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else if (v == rl_bibleFAQ) {
             drawerLayout.closeDrawers();
             rl_dailyMana.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
@@ -1448,9 +1461,8 @@ public class HomeScreen extends AppCompatActivity implements
 
     /**
      * This goes straight to proceedAfterPermission without a runtime request. The target screen
-     * depends on isHymnsScreen, which only the hymns and bible-studies drawer rows set. Feed items
-     * ("ChildrensManna", "books") that call this keep whatever value was last set, which is false
-     * until a drawer row changes it.
+     * depends on isHymnsScreen, which the hymns and bible-studies drawer rows and the
+     * "ChildrensManna" and "books" feed items set.
      */
     void askPermission() {
         proceedAfterPermission();

@@ -207,11 +207,11 @@ public class HomeScreenTest {
         assertEquals("Hebrews", sermons.getStringExtra("subfoldername"));
         home.getListClick(item("sermons", ""), 1);
         assertEquals("sermons_new.php?language=ENG", next(home, NewDiscources.class).getStringExtra("newUrl"));
-        // after the hymns drawer row, the permission path opens the hymns
+        // after the hymns drawer row, a books item still opens the bible studies
         home.findViewById(R.id.ll_main_HymnOfDawn).performClick();
         next(home, HymnsListView.class);
         home.getListClick(item("books", ""), 1);
-        next(home, HymnsListView.class);
+        next(home, BibleStudiesCommentryActivity.class);
         home.getListClick(item("unknown", ""), 1);
         assertNull(shadowOf(home).getNextStartedActivity());
     }
@@ -258,6 +258,7 @@ public class HomeScreenTest {
             DailyMannaData data = DailyMannaData.getDailyMannaData(i);
             assertEquals(code, text(screen, R.id.txtSelectLanguage));
             assertEquals(data.toptitle, text(screen, R.id.textView_toptitle));
+            assertEquals(Character.UnicodeScript.of(data.title.trim().codePointAt(0)), Character.UnicodeScript.of(data.toptitle.codePointAt(0)));
             assertEquals(data.title.trim(), text(screen, R.id.txtheavenlymanne));
             shadowOf(Looper.getMainLooper()).idle();
             View header = ((ListView) c.get().findViewById(R.id.home_feed_list)).getChildAt(0);
@@ -308,6 +309,7 @@ public class HomeScreenTest {
                 assertNull(shadowOf(home).getNextStartedActivity());
                 continue;
             }
+            assertTrue(TestHost.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
             opened[i] = next(home, screens[i]);
             assertEquals(ContextCompat.getColor(app, R.color.dialog_background_color), ((ColorDrawable) rows.findViewById(ids[i]).getBackground()).getColor());
             assertEquals(ContextCompat.getColor(app, R.color.white), ((ColorDrawable) rows.findViewById(ids[i == 0 ? 1 : 0]).getBackground()).getColor());
@@ -321,6 +323,8 @@ public class HomeScreenTest {
 
         TestHost.start();
         rows.findViewById(R.id.ll_files).performClick();
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        assertTrue(TestHost.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
         assertEquals("https://m.daily-site.example/cr/files/", next(home, CategoryWebViewScreen.class).getStringExtra("link"));
     }
 

@@ -494,6 +494,7 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
                         arrayList.clear();
                         arrayList = SqlLiteDbHelper.getAllBooksChapters(db);
                         int pos = booksBooksHistoryModal.getPos();
+                        BooksFragment.position = pos;
                         txtTitle.setText(arrayList.get(pos).getTitle());
                         Content = SqlLiteDbHelper.getContent(db, arrayList.get(pos).get_id());
                         setTextViewHTML(txtContent,Content);
@@ -636,6 +637,7 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
                         booksBooksHistoryModal.setSD_card(downLoadModal.getSd_card_path());
                         booksBooksHistoryModal.setChapte(arrayList.get(0).getTitle());
                         booksBooksHistoryModal.setPos(0);
+                        BooksFragment.position = 0;
                         booksBooksHistoryModal.setAbree(downLoadModal.getAbbvreviation());
                         booksBooksHistoryModal.setName(downLoadModal.getFilename());
                         Content = SqlLiteDbHelper.getContent(db, arrayList.get(0).get_id());
@@ -686,7 +688,7 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
     }
 
     /**
-     * Opens the bundled book, copying it from assets when its folder does not exist yet. It
+     * Opens the bundled book, copying it from assets when the file does not exist yet. It
      * registers the book as a download and starts a history record at the current static position.
      */
     private void openDefaultFile() {
@@ -702,12 +704,12 @@ public class BooksFragment extends Fragment implements LoaderManager.LoaderCallb
             File file1 = new File(FOLDERPATH);
             if (!file1.exists()) {
                 file1.mkdirs();
-                BibleUtils.copySqliteFromAssets(_context, "volts.book", FOLDERPATH);
-                if (db != null) {
-                    db.close();
-                }
-                db = SQLiteDatabase.openOrCreateDatabase(file, null);
             }
+            BibleUtils.copySqliteFromAssets(_context, "volts.book", FOLDERPATH);
+            if (db != null) {
+                db.close();
+            }
+            db = SQLiteDatabase.openOrCreateDatabase(file, null);
         }
         downLoadModal.setDownload_status(1);
         downLoadModal.setFileSize("" + file.length());

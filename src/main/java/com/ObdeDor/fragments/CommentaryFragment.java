@@ -644,8 +644,8 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
 
 
     /**
-     * This opens the bundled "ebc.commentary" file. The copy from assets happens only when its
-     * folder is missing. If the folder exists without the file, db is left as it was.
+     * This opens the bundled "ebc.commentary" file, copying it from assets when the file is
+     * missing.
      */
     private void openDefaultFile() {
 
@@ -659,11 +659,11 @@ public class CommentaryFragment extends Fragment implements SpanLinkClickListene
             File file1 = new File(destPath);
             if (!file1.exists()) {
                 file1.mkdirs();
-                BibleUtils.copySqliteFromAssets(_context, "ebc.commentary", destPath);
-                if (db == null) {
-                    db = SQLiteDatabase.openOrCreateDatabase(file, null);
+            }
+            BibleUtils.copySqliteFromAssets(_context, "ebc.commentary", destPath);
+            if (db == null) {
+                db = SQLiteDatabase.openOrCreateDatabase(file, null);
 
-                }
             }
         }
 

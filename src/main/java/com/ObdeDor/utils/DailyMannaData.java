@@ -88,7 +88,7 @@ public class DailyMannaData {
                     "Ankstesnis","Šiandien","Kita","Siųsti","Skaityti","Dangiškoji Manna", "https://audio.media-host.example/embed/manna/eng/","Biblijos Ištekliai");
 
             case 11:return new DailyMannaData("","MAL", "DailyHeavenlyManna/jsonmana_malayalam",
-                    "நேற்று","இன்று","நாளை","பகிர்வும்","மேலும் படிக்க","\u0d2a\u0d4d\u0d30\u0d24\u0d3f\u0d26\u0d3f\u0d28 \u0d38\u0d4b\u0d30\u0d4d\u0d18\u0d3f\u0d2f \u0d2e\u0d3e\u0d28\u0d4d\u0d28", "https://audio.media-host.example/embed/manna/eng/","பைபிள் வளங்கள்");
+                    "ഇന്നലെ","ഇന്ന്","നാളെ","പങ്കിടുക","കൂടുതൽ വായിക്കുക","\u0d2a\u0d4d\u0d30\u0d24\u0d3f\u0d26\u0d3f\u0d28 \u0d38\u0d4b\u0d30\u0d4d\u0d18\u0d3f\u0d2f \u0d2e\u0d3e\u0d28\u0d4d\u0d28", "https://audio.media-host.example/embed/manna/eng/","ബൈബിൾ വിഭവങ്ങൾ");
 
             case 12:return new DailyMannaData("","POL", "DailyHeavenlyManna/jsonmana_polish",
                     "Poprzedni","Dzisiaj","Następnyo","Wyślij","Czytaj","Niebiańska Manna", "https://audio.media-host.example/embed/manna/pol/","Zasoby Biblijne");

@@ -19,6 +19,7 @@ import com.ObdeDor.BibleStudiesCommentryActivity;
 import com.ObdeDor.R;
 import com.ObdeDor.TestHost;
 import com.ObdeDor.database.bible_commentary_books.BooksBooksHistoryDataSourse;
+import com.ObdeDor.database.bible_commentary_books.BooksBooksHistoryModal;
 import com.ObdeDor.utils.Utilities;
 
 import org.junit.AfterClass;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -78,6 +80,7 @@ public class BooksFragmentTest {
         BooksBooksHistoryDataSourse history = new BooksBooksHistoryDataSourse(act);
         history.open();
         assertEquals(1, history.getLastSelctedRecord().getPos());
+        assertTrue(history.getLastSelctedRecord().getContent().startsWith("<p>Placeholder text of chapter 2."));
         arrow(R.id.imgRight, "Chapter 3");
         act.findViewById(R.id.imgRight).performClick();
         assertEquals("No more records", ShadowToast.getTextOfLatestToast());
@@ -100,6 +103,7 @@ public class BooksFragmentTest {
 
     @Test
     public void anInstalledBookOpensAtItsFirstChapter() throws Exception {
+        arrow(R.id.imgRight, "Chapter 2");
         DownloadfragmentTest.installed(act, "BooksSqlite_English", "sst.book", "SST", "book");
         shadowOf(act).clickMenuItem(2);
         ListView installed = popupList(R.id.lstBiblesInstalled);
@@ -107,6 +111,7 @@ public class BooksFragmentTest {
         installed.performItemClick(null, 1, 1);
         assertEquals("Study 1", title());
         assertEquals("SST", item(act, 2));
+        arrow(R.id.imgRight, "Study 2");
     }
 
     @Test
@@ -116,6 +121,20 @@ public class BooksFragmentTest {
         ListView history = popupList(R.id.lstBiblesHistory);
         assertEquals(2, history.getCount());
         history.performItemClick(null, 1, 1);
+        assertEquals("Chapter 1", title());
+        arrow(R.id.imgRight, "Chapter 2");
+    }
+
+    @Test
+    public void theBundledBookIsCopiedAgainIntoAFolderLeftWithoutIt() throws Exception {
+        BooksBooksHistoryDataSourse history = new BooksBooksHistoryDataSourse(act);
+        history.open();
+        for (BooksBooksHistoryModal row : history.getAllBooksBooksHistoryModals("")) {
+            history.deleteBooksBooksHistoryModal(row);
+        }
+        assertTrue(new File(act.getFilesDir(), "Bible_Resources_n/BooksSqlite_English/volts.book").delete());
+        act.findViewById(R.id.btnBible).performClick();
+        showBooks();
         assertEquals("Chapter 1", title());
     }
 

@@ -112,6 +112,14 @@ public class CommentaryFragmentTest {
     }
 
     @Test
+    public void theBundledCommentaryOpensThoughADownloadMadeItsFolderFirst() throws Exception {
+        DownloadfragmentTest.installed(act, "CommentarySqlite_English", "scm.commentary", "SCM", "commentary");
+        showCommentary();
+        assertEquals("EBC", item(act, 1));
+        assertTrue(entry(0).getText().toString().startsWith("John 1:1 Placeholder comment on John 1:1."));
+    }
+
+    @Test
     public void aCommentaryWithoutTheOpenChapterLeavesTheCommentaryAsItWas() throws Exception {
         showCommentary();
         act.findViewById(R.id.imgRight).performClick();

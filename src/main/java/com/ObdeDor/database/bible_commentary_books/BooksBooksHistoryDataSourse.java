@@ -128,7 +128,7 @@ public class BooksBooksHistoryDataSourse {
     }
 
     /**
-     * Reads by column index in allColumns order: 0 is _id and 6 is position.
+     * Reads by column index in allColumns order: 0 is _id, 6 is position and 7 is content.
      */
     private BooksBooksHistoryModal cursorToBooksBooksHistoryModal(Cursor cursor) {
         BooksBooksHistoryModal bms = new BooksBooksHistoryModal();
@@ -139,6 +139,7 @@ public class BooksBooksHistoryDataSourse {
         bms.setSD_card(cursor.getString(4));
         bms.setLanguage(cursor.getString(5));
         bms.setPos(cursor.getInt(6));
+        bms.setContent(cursor.getString(7));
         return bms;
     }
 }
